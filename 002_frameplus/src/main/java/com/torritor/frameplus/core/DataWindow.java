@@ -1003,23 +1003,22 @@ public class DataWindow implements Serializable {
         ResultSetMetaData rsmd = rs.getMetaData();
         int column_cnt = rsmd.getColumnCount();
         
-        // page 시작 위치로 cursor를 이동한다
+        // page 시작 위치로 cursor를 이동한다: cursor는 이전 page까지의 row 수
         int cursor = ds_fetch_count * (pageIndex-1);
-        if ( cursor == 0 )
-            cursor ++;
         
         boolean isRead = true;
-        // When the requested page starts past the end, it falls back one page. The pageIndex
-        // stored at the end is the page actually read, not the one asked for. absolute() needs a
+        // When the requested page has no first row, it falls back one page. The pageIndex stored
+        // at the end is the page actually read, not the one asked for. absolute() needs a
         // scrollable ResultSet under JDBC.
-        if ( pageIndex > 1 && !rs.absolute(cursor) ) {
-            isRead = false;
+        if ( pageIndex > 1 && !rs.absolute(cursor + 1) ) {
             pageIndex --;
-            cursor = ds_fetch_count * (pageIndex-1) + 1;
-            if ( rs.absolute(cursor)) {
-                isRead = true;
-            }
+            cursor = ds_fetch_count * (pageIndex-1);
+            if ( cursor == 0 )
+                rs.absolute(0);	// before the first row
         }
+        // The cursor stands on the last row of the previous page, so next() reads the page's first row.
+        if ( cursor > 0 )
+            isRead = rs.absolute(cursor);
         
         if (isRead) {
             int fetched_row_cnt = 0;
@@ -1065,9 +1064,7 @@ public class DataWindow implements Serializable {
             }
             // After a full page, one extra next() probes for a following row. Nothing reads the
             // cursor afterwards, so consuming that row loses no data.
-            if ( fetched_row_cnt == ds_fetch_count && rs.next() ) {
-                hasNextPage = true;
-            }
+            hasNextPage = fetched_row_cnt == ds_fetch_count && rs.next();
         }
         isPageProcess = true;
         // Column names are replaced with the upper-cased labels of this ResultSet.

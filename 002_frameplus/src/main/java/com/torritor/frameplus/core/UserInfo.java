@@ -29,7 +29,7 @@ public class UserInfo implements Serializable, IClone, HttpSessionBindingListene
 	public static final String NAME = "NAME";
 	public static final String DEPT_ID = "DEPT_ID";
 	public static final String DEPT_NAME = "DEPT_NAME";
-	public static final String IP_ADDRESS = "IP_ADDRESS";
+	public static final String IP_ADDRESS = "IP_ADDR";
 	
 	/**
 	 * Every value must be a String, because getValue casts and a value of any other type throws

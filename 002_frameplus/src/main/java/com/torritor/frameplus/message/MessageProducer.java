@@ -80,11 +80,9 @@ final class MessageProducer
     	/** %s 문자열이 원문자열에 포함되더라도, 치환할 문자열이 부족하면 치환을 중지한다. */
 		while ((appear != -1) && (cnt != newLen))
 		    {
-			sbuf.replace(appear, appear + oldLen, newStrings[cnt++]);
-			String temp = sbuf.toString();
-			// After each replacement, the search restarts from the beginning of the updated
-			// buffer.
-			appear = temp.indexOf(oldString);
+			sbuf.replace(appear, appear + oldLen, newStrings[cnt]);
+			// The search goes on after the inserted text, so a %s inside an argument stays as it is.
+			appear = sbuf.indexOf(oldString, appear + newStrings[cnt++].length());
 		    }
 		
 		return sbuf.toString();

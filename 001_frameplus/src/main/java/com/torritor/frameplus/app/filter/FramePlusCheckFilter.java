@@ -4,6 +4,7 @@ import com.torritor.frameplus.core.DataWindow;
 import com.torritor.frameplus.core.property.FramePlusProperties;
 import com.torritor.frameplus.eis.db.DBConnection;
 import com.torritor.frameplus.eis.db.SQLManager;
+import com.torritor.frameplus.singlelogin.SingleLoginInit;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,6 +56,8 @@ public class FramePlusCheckFilter implements Filter {
 		if(!bChecked){
 			System.out.println("\n========================================[FramePlus Install ChecK] ========================================\n");
 			checkException();			
+			// X_LOGIN rows left from before this start would block single-login sign-ins.
+			new SingleLoginInit();
 			System.out.println("\n=========================================================================================================\n");
 			// Set whatever the outcome, so a failed check is not repeated on a later init.
 			bChecked = true;

@@ -68,6 +68,7 @@ public abstract class XMLPropertyManager implements IPropertyManager {
 		File file = new File(m_filename);
 		
 		m_groupID.clear();
+		m_properties.clear();
 		
 		try {
 			m_doc = JDOMUtil.getJDOMDocument(file);

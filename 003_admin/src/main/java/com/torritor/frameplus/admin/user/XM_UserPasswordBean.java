@@ -11,6 +11,7 @@ import com.torritor.frameplus.core.property.FramePlusConfig;
 import com.torritor.frameplus.exception.AppException;
 import com.torritor.frameplus.exception.FramePlusException;
 import com.torritor.frameplus.log.AppLogManager;
+import com.torritor.frameplus.message.MessageManager;
 
 /**
  * 패스워드에 대한 정보를 처리하는 action을 수행한다. 
@@ -44,6 +45,8 @@ public class XM_UserPasswordBean extends GenericBean {
 		String[] password = { dw.get(0,1)};	// 신규 패스워드
 		
 		dao.changePassword(userInfo.getId(), authInfo.getTaskId(), userId, password);
-		return null;
+		DataContainer resultDC = new DataContainer();
+		resultDC.setMessage(MessageManager.getInstance().createMessage("XX00002", "1", "1"));
+		return resultDC;
 	}
 }

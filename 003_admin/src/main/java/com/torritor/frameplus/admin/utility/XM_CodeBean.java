@@ -207,7 +207,7 @@ public class XM_CodeBean extends GenericBean {
 	 * 		sendCodeInfo
 	 *****************************************************************/	
 	/**
-	 * 등록된 각 서버의 TaskAgent를 호출하고, 전송에 실패한 URL 목록을 돌려준다.
+	 * 등록된 각 서버의 CodeAgent를 호출하고, 전송에 실패한 URL 목록을 돌려준다.
 	 * @param userInfo 사용자정보
 	 * @param authInfo 인증정보
 	 * @param currentDC 조회 및 저장을 사용하기 위한 parameter 명  및 Dataset명을 미리 정의해 client에서 넘어오는  frameWork의 입출력 객체
@@ -223,8 +223,8 @@ public class XM_CodeBean extends GenericBean {
 			
 		String[] urls = new String[keys.length];
 		for( int i=0; i < urls.length; i++){
-			// Each target is the server's URL form with "/agent/TaskAgent" appended.
-			urls[i] = manager.getServerInfo((String)keys[i]).getURLForm()+"/agent/TaskAgent";
+			// Each target is the server's URL form with "/agent/CodeAgent" appended.
+			urls[i] = manager.getServerInfo((String)keys[i]).getURLForm()+"/agent/CodeAgent";
 			// An empty container is sent; the call itself is the request.
 			DataContainer httpDC = new DataContainer();			
 			try{
@@ -660,8 +660,10 @@ public class XM_CodeBean extends GenericBean {
 			// Key 추출
 			// 수정 전 키값(CODE)은 refer data window에서 추출한다.
 			String[] rcodeGroup = orgDw.getColumn("CODE");
+			String[] updUser = new String[rcodeGroup.length];	// UPD_USR of each row
+			java.util.Arrays.fill(updUser, userInfo.getId());
 			cnt += saveDao.updateCodeGroupInfo(userInfo.getId(),
-										authInfo.getTaskId(), groupCode, key_name, master_key, rcodeGroup, master_value, use_yn, rcodeGroup);
+										authInfo.getTaskId(), groupCode, key_name, master_key, rcodeGroup, master_value, use_yn, updUser);
 		
 		} 
 		if(cnt < 0) {

@@ -181,7 +181,7 @@ public class FramePlusLogFileDAO implements IFramePlusLogDAO {
 				&& (level == null || level.equals(logData[0]))
 				&& ((category == null && !Category.SQL.equals(logData[2]) || (category != null && category.equals(logData[2]))))
 				&& (userId == null || userId.equals(logData[3]))
-				&& (taskId == null || taskId.equals(logData[4]))) {
+				&& (taskId == null || taskId.equals(logData[4]) || logData[4].startsWith(taskId + "(OP="))) {
 			result = true;
 		}
 		return result;
