@@ -223,7 +223,8 @@ public class SOAPMessageReceiver extends HttpServlet
 		invokedParam[0] = (Object) param;
 		
 		try {
-			retVal = (Vector) callMethod.invoke( beanObj, invokedParam );
+			// 클래스나 메소드를 찾지 못하면 빈 결과로 응답한다.
+			if( callMethod != null ) retVal = (Vector) callMethod.invoke( beanObj, invokedParam );
 		} catch (IllegalArgumentException e2) {
 			e2.printStackTrace();
 		} catch (IllegalAccessException e2) {
