@@ -75,7 +75,7 @@ public class XM_MenuDAO implements IXM_MenuDAO {
    * With no children, MAX returns one row holding NULL. getMAXDpIdx turns that into 0.
    */
   private String SELECT_MAX_DP_IDX
-    = "select MAX(dp_idx) from X_MENU where parent_id = ? order by dp_idx";
+    = "select MAX(dp_idx) from X_MENU where parent_id = ?";
 
   /** 메뉴 그룹을 조회한다. */
   public DataWindow getMenuGroupInfo(String userId, String ataskId) throws AppException {
