@@ -62,9 +62,10 @@ public class ServerManager {
 		}
 		
 		if(servers != null) {
+			// 삭제된 서버가 남지 않도록 목록을 비우고 다시 채운다.
+			m_server_list.clear();
 			for(int i = 0; i < servers.length; i++) {
-				// Rows with the same name replace earlier ones. load only puts entries, so reload
-				// keeps names that are no longer in the table.
+				// Rows with the same name replace earlier ones.
 				m_server_list.put(servers[i].getName(), servers[i]);
 			}			
 		}
