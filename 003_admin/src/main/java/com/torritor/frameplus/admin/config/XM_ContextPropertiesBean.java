@@ -174,7 +174,21 @@ public class XM_ContextPropertiesBean extends GenericBean {
 			i++;
 		}
 		//--04. 각 서버에 보낼 httpDC 정보 생성
+		// XML 모드의 서버가 저장하도록 dw_00의 변경(U) 행을 "ContextInfo_<context_id>.<항목>" 키/값 행으로 보낸다.
 		DataContainer httpDC = new DataContainer();
+		DataWindow updateDW = currentDC.getFlagData("dw_00", "U");
+		if (updateDW != null) {
+			DataWindow propDW = new DataWindow("dw_00");
+			String[] columns = updateDW.getColumnNames();
+			for (int r = 0; r < updateDW.getRowCount(); r++) {
+				for (int c = 0; c < columns.length; c++) {
+					if (!columns[c].equals("context_id")) {
+						propDW.addRow(new String[] {"ContextInfo_" + updateDW.get(r, "context_id") + "." + columns[c], updateDW.get(r, c)});
+					}
+				}
+			}
+			httpDC.setDataWindow("dw_00", propDW);
+		}
 		DataContainer resultDC = null;
 		DataContainer[] resultDCs = new DataContainer[urls.length];
 		Message resultMsg = null;
