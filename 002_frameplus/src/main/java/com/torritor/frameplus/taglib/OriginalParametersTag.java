@@ -51,6 +51,8 @@ public class OriginalParametersTag extends TagSupport{
                  // A multi-valued parameter yields one hidden input per value, keeping their
                  // order.
                  for(int j=0; j < valuesArrLength ; j++){
+                   // A null value (a parameter set to null) writes no input, as in OriginalDataWindowTag.
+                   if(valuesArr[j] == null) continue;
                    // Both quote kinds are escaped below, so the chosen delimiter never lets a
                    // value end the attribute early.
                    if(valuesArr[j].indexOf('\"') == -1){

@@ -81,6 +81,8 @@ public class TopDownMenuTag extends TagSupport {
 			menuDW = dao.getMenus(m_root, userId);
 		} catch (AppException e1) {
 			log.error(FramePlusLogManager.Category.FRAMEWORK, null, null, e1.getMessage());
+			// 메뉴 조회 실패: 메뉴 없이 페이지를 계속 그린다.
+			return TagSupport.SKIP_BODY;
 		}
 
 		int menuCount = menuDW.getRowCount();

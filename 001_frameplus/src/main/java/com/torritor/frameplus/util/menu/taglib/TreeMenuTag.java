@@ -96,6 +96,8 @@ public class TreeMenuTag extends TagSupport {
 			menuDW = dao.getMenus(getRoot(), userId);
 		} catch (AppException e1) {
 			FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null, null, e1.getMessage());
+			// 메뉴 조회 실패: 메뉴 없이 페이지를 계속 그린다.
+			return TagSupport.SKIP_BODY;
 		}
 		// Must be set before getTreeMenu, since next() stops at menuCount. cursor starts at -1, so
 		// the walk begins at row 0.
