@@ -395,3 +395,8 @@ INSERT INTO X_HELP (TASK_ID, HELP_TITLE, HELP_DETAIL, CREATE_USR, CREATE_DATETIM
 -- issue 10: EJB business logic (LoginEJB through the EJB container stand-in, remote and local view)
 INSERT INTO X_TASK (ID, GROUP_ID, NAME, RESPONSE_URI, FAIL_URI, INVOKER_TYPE, CONTEXT_ID, BIZ_LOGIC, AUTH, LOGIN, LOG, CREATE_USR, CREATE_DATETIME) VALUES ('LoginEJB', 'TG_ADMIN', 'Sign-in/out session bean (remote)', '/frameplus/common/result.jsp', '/frameplus/common/result.jsp', 'REMOTE_EJB', NULL, 'ejb/frameplus/app/login/LoginEJB', 'N', 'N', 'Y', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_TASK (ID, GROUP_ID, NAME, RESPONSE_URI, FAIL_URI, INVOKER_TYPE, CONTEXT_ID, BIZ_LOGIC, AUTH, LOGIN, LOG, CREATE_USR, CREATE_DATETIME) VALUES ('LoginEJBLocal', 'TG_ADMIN', 'Sign-in/out session bean (local)', '/frameplus/common/result.jsp', '/frameplus/common/result.jsp', 'LOCAL_EJB', 'LOCAL', 'ejb/frameplus/app/login/LoginEJBLocal', 'N', 'N', 'Y', 'admin', '2024-01-01 00:00:00');
+-- issue 9: a user whose role allows only the query op of the operations list (fewer op buttons than admin)
+INSERT INTO X_USER (ID, NAME, PASSWORD, CREATE_USR, CREATE_DATETIME) VALUES ('opviewer', 'Op Viewer', 'opviewer', 'admin', '2024-01-01 00:00:00');
+INSERT INTO X_ROLE (ID, NAME, CREATE_USR, CREATE_DATETIME) VALUES ('OP_VIEWER', 'Operations viewer', 'admin', '2024-01-01 00:00:00');
+INSERT INTO X_ROLE_USER (ROLE_ID, USER_ID, CREATE_USR, CREATE_DATETIME) VALUES ('OP_VIEWER', 'opviewer', 'admin', '2024-01-01 00:00:00');
+INSERT INTO X_TASK_OP_ROLE (ROLE_ID, TASK_ID, OP_CODE, CREATE_USR, CREATE_DATETIME) VALUES ('OP_VIEWER', 'XM_Op', '_Q', 'admin', '2024-01-01 00:00:00');
