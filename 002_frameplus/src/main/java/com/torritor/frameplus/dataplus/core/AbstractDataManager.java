@@ -329,7 +329,7 @@ public abstract class AbstractDataManager {
             // here.
             for(int i=0 ; i<dwParam.getColumnNameCount() ; i++){
             	m_paramData.addColumnName(dwParam.getColumnName(i));
-            	m_paramData.addColumn(dwParam.getColumnName(i), dwParam.getColumn(i));
+            	m_paramData.addColumn(dwParam.getColumnName(i), dwParam.getColumnObject(i));
             }
 		}else{
 			// The caller's DataWindow becomes m_paramData itself, so later setParam calls add
@@ -351,6 +351,7 @@ public abstract class AbstractDataManager {
 		    m_paramData.setDataTrimMode(isTrim);
 		}
 		     
+		m_paramData.removeColumn(key); // 같은 이름이 있으면 덮어쓴다
 		m_paramData.addColumnName(key);
 		// Each scalar becomes a one-element column at the next column position.
 		m_paramData.addColumn( m_paramData.getColumnCount(), new Object[] {value} );	             
@@ -362,6 +363,7 @@ public abstract class AbstractDataManager {
 			m_paramData.setDataTrimMode(isTrim);
 		} 
 		
+		m_paramData.removeColumn(key); // 같은 이름이 있으면 덮어쓴다
 		m_paramData.addColumnName(key);
         m_paramData.addColumn( key, value );          
 	}
@@ -373,6 +375,7 @@ public abstract class AbstractDataManager {
 			m_paramData.setDataTrimMode(isTrim);
 		}     
 	     
+		m_paramData.removeColumn(key); // 같은 이름이 있으면 덮어쓴다
 		m_paramData.addColumnName(key);
 		m_paramData.addColumn( key, value );  
 		
@@ -387,6 +390,7 @@ public abstract class AbstractDataManager {
 			m_paramData.setDataTrimMode(isTrim);
 		}
 			
+		m_paramData.removeColumn(key); // 같은 이름이 있으면 덮어쓴다
 		m_paramData.addColumnName(key);
 		m_paramData.addColumn( m_paramData.getColumnCount(), new Integer[]{new Integer(value)} );
 	}
@@ -401,6 +405,7 @@ public abstract class AbstractDataManager {
 			m_paramData.setDataTrimMode(isTrim);
 		}
 		
+		m_paramData.removeColumn(key); // 같은 이름이 있으면 덮어쓴다
 		m_paramData.addColumnName(key);
 		m_paramData.addColumn( m_paramData.getColumnCount(), new Long[] {new Long(value)} );      	
 	}
@@ -415,6 +420,7 @@ public abstract class AbstractDataManager {
     		m_paramData.setDataTrimMode(isTrim);
     	}    		
     	
+		m_paramData.removeColumn(key); // 같은 이름이 있으면 덮어쓴다
 		m_paramData.addColumnName(key);
 	    m_paramData.addColumn( m_paramData.getColumnCount(), new Float[] {new Float(value)} );
     }
@@ -429,6 +435,7 @@ public abstract class AbstractDataManager {
 		  	m_paramData.setDataTrimMode(isTrim);
 		  }
 		     
+		m_paramData.removeColumn(key); // 같은 이름이 있으면 덮어쓴다
 		m_paramData.addColumnName(key);
 	    m_paramData.addColumn( m_paramData.getColumnCount(), new Double[] {new Double(value)} );
     }
@@ -443,6 +450,7 @@ public abstract class AbstractDataManager {
 		  	m_paramData.setDataTrimMode(isTrim);
 		  }
 
+		m_paramData.removeColumn(key); // 같은 이름이 있으면 덮어쓴다
 		m_paramData.addColumnName(key);
 	    m_paramData.addColumn( m_paramData.getColumnCount(), new Boolean[] {new Boolean(value)} );
     } 

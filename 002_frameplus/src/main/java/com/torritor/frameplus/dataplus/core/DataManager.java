@@ -926,7 +926,7 @@ public class DataManager extends AbstractDataManager {
             return pstmt;
         } catch (SQLException e) {
             throw new DataPlusException(new StringBuilder(String.valueOf(e.getMessage())).append("(").append(rowCount)
-                .append(" of ").append(paramCount).append(")").toString(), e.getCause());
+                .append(" of ").append(paramCount).append(")").toString(), e);
         } catch (DataPlusException e) {
             throw e;
         } catch (Exception e) {
