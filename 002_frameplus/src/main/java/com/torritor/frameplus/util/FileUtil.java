@@ -168,9 +168,11 @@ public class FileUtil {
 			
 			tempFile = File.createTempFile(prefix, suffix, directory);
 			
-			tempFile.renameTo(new File(directory + tempFile.getName().replaceAll(suffix, "") + "." + suffix));
+			// createTempFile 이 이름 끝에 붙인 suffix 만 떼어낸다
+			String baseName = tempFile.getName().substring(0, tempFile.getName().length() - suffix.length());
+			tempFile.renameTo(new File(directory, baseName + "." + suffix));
 			
-			savedFile = new File(directory, tempFile.getName().replaceAll(suffix, "") + "." + suffix);
+			savedFile = new File(directory, baseName + "." + suffix);
 			
 			 FileInputStream fileInputStream = new FileInputStream(file); 
 			 FileOutputStream fileOutputStream = new FileOutputStream(savedFile.getPath()); 
@@ -179,8 +181,6 @@ public class FileUtil {
 			 { 
 				 fileOutputStream.write(readByte);
 			 } 
-			 File tempNm = new File(directory + tempFile.getName().replaceAll(suffix, "") + "." + suffix);
-			 tempNm.delete();
 			 tempFile.delete();
 			 fileInputStream.close();
 			 fileOutputStream.flush(); 

@@ -1,0 +1,36 @@
+package com.torritor.frameplus.util;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FileUtilTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void theCopyLandsInTheFolderUnderItsWholeNameAndSuffix() throws Exception {
+        File folder = tmp.newFolder("upload");
+        File source = tmp.newFile("txt_report.txt");
+        byte[] bytes = {0, 1, 't', 'x', 't', (byte) 0xFF};
+        Files.write(source.toPath(), bytes);
+
+        File saved = new FileUtil().uniqueFileMaker(folder.getPath(), source, "B1_7_");
+
+        assertEquals(folder, saved.getParentFile());
+        // the suffix is cut from the end only, not from "txt_report"
+        assertTrue(saved.getName(), saved.getName().matches("B1_7_txt_report-?\\d+\\.txt"));
+        assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+        assertEquals(1, folder.list().length);
+        String[] beside = tmp.getRoot().list();
+        Arrays.sort(beside);
+        assertArrayEquals(new String[] {"txt_report.txt", "upload"}, beside);
+    }
+}
