@@ -37,7 +37,14 @@ public class BoardIT {
 		HttpResponse<byte[]> last;
 
 		Client() throws Exception {
-			form("/admin/login", "_biz_id", "admin", "_biz_password", "admin", "_biz_subsystem_id", "Default");
+			this("admin");
+		}
+
+		/** Signs in as the user whose password is the user id, or not at all for null. */
+		Client(String user) throws Exception {
+			if (user != null) {
+				form("/login", "_biz_id", user, "_biz_password", user, "_biz_subsystem_id", "Default");
+			}
 		}
 
 		byte[] get(String path) throws Exception {
@@ -210,6 +217,13 @@ public class BoardIT {
 			page = new String(c.get(list + "&searchCate=" + s[0] + "&searchText=" + s[1] + PAGING + "1"), StandardCharsets.UTF_8);
 			assertEquals(s[0], s[2], cell(page, "dw_00", 0, 0));
 		}
+	}
+
+	@Test
+	public void uploadsNeedAMultipartBodyASessionAndTheRight() throws Exception {
+		assertTrue(new Client().form("/upload/XM_BoardList", "_biz_op_code", "BS").contains("Invalid Multi-part Request."));
+		assertTrue(new Client(null).upload("/upload/XM_BoardList", "_biz_op_code", "BS").contains("[XL00001]"));
+		assertTrue(new Client("user1").upload("/upload/XM_BoardList", "_biz_op_code", "BS").contains("[XA00001]"));
 	}
 
 	@Test
