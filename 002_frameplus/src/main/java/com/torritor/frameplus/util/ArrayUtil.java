@@ -51,7 +51,7 @@ public class ArrayUtil {
    */ 
   public static Object[]apad(Object[] src, int length, Object pad){
     //초기화
-    Object[] rlt = new String[length];
+    Object[] rlt = new Object[length];
     for(int i=0; i < length; i++)
       rlt[i] = pad;
     if(src == null) return rlt;   

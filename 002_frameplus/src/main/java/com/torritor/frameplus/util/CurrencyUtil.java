@@ -255,7 +255,7 @@ public class CurrencyUtil{
 			df = new DecimalFormat( (kindofcurrency + "#,###.00") ); //양수
 		}else if( currency.charAt(0)=='-' && 
 				currency.substring(1, 1+kindofcurrency.length()).equals(kindofcurrency)){
-			df = new DecimalFormat( ("-" + kindofcurrency + "#,###.00")); //음수
+			df = new DecimalFormat( (kindofcurrency + "#,###.00")); //음수: 음수 패턴은 "-" + 양수 패턴
 		}else	df = new DecimalFormat("#,###.00"); //양수
 		return df;
 	}

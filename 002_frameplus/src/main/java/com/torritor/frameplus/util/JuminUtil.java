@@ -56,7 +56,7 @@ public class JuminUtil {
 			else if(NumJumin2.charAt(0) == '7' || NumJumin2.charAt(0) == '8') {
 				// 앞 2자리를 뽑아서 2000년 기준 현재년도로부터 1900인 경우와 2000인 경우를 체크
 				int te = Integer.parseInt(NumJumin1.substring(0,2));
-				if(te > (new Date().getYear() % 2000)) {
+				if(te > (Calendar.getInstance().get(Calendar.YEAR) % 2000)) {
 					cc = 1900;
 				}
 				else {
@@ -73,7 +73,7 @@ public class JuminUtil {
 			Calendar cal = Calendar.getInstance();
 			cal.set(yy, mm, dd);
 			if((cal.get(Calendar.YEAR) != yy) || (cal.get(Calendar.MONTH)!=mm) || (cal.get(Calendar.DAY_OF_MONTH)!=dd)) {
-				return true;
+				return false;
 			}
 			else 
 				return true;
