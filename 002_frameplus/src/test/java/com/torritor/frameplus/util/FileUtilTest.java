@@ -2,6 +2,7 @@ package com.torritor.frameplus.util;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -14,6 +15,21 @@ public class FileUtilTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void writesAppendsAndReads() throws Exception {
+        File f = new File(tmp.getRoot(), "a.txt");
+        FileUtil.write(f, "hello");
+        FileUtil.write(f, " world", true);
+        char[] buf = new char[5];
+        assertEquals(5, FileUtil.readFile(f, buf, 6));
+        assertEquals("world", new String(buf));
+        try (BufferedReader r = FileUtil.getBufferedReader(f)) {
+            assertEquals("hello world", r.readLine());
+        }
+        FileUtil.write(f, "new", false);
+        assertEquals("new", new String(Files.readAllBytes(f.toPath())));
+    }
 
     @Test
     public void theCopyLandsInTheFolderUnderItsWholeNameAndSuffix() throws Exception {
