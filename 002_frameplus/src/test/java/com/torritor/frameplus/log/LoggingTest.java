@@ -62,6 +62,7 @@ public class LoggingTest {
         File conf = new File(Constant.FRAMEPLUS_HOME + "/log/generic.properties");
         File out = new File(Constant.FRAMEPLUS_HOME + "/log/generic.log");
         out.delete();
+        conf.getParentFile().mkdirs();
         Files.write(conf.toPath(), ("log4j.logger.t.generic=INFO, G\nlog4j.appender.G=org.apache.log4j.FileAppender\n"
                 + "log4j.appender.G.File=" + out.getPath().replace('\\', '/') + "\nlog4j.appender.G.layout=org.apache.log4j.PatternLayout\n"
                 + "log4j.appender.G.layout.ConversionPattern=%m%n\n").getBytes());

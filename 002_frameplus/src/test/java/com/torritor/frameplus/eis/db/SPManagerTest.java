@@ -3,28 +3,26 @@ package com.torritor.frameplus.eis.db;
 import static org.junit.Assert.*;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Types;
 
-import org.h2.tools.SimpleResultSet;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * SPManager on the application's database. H2 runs Java methods declared with CREATE ALIAS; it
- * hands back OUT parameter n as column n of the row the call returns.
+ * SPManager on the application's database. H2 runs Java methods declared with CREATE ALIAS: a
+ * procedure with IN parameters and a function whose value comes back as OUT parameter 1 (H2 2.0.202
+ * does not hand back OUT parameters of a procedure).
  */
 public class SPManagerTest {
 
-    /** Procedure USER_NAME(IN id, OUT name): the name of user id from X_USER. */
-    public static ResultSet userName(Connection c, String id, String name) throws Exception {
-        SimpleResultSet rs = new SimpleResultSet();
-        rs.addColumn("ID", Types.VARCHAR, 20, 0);
-        rs.addColumn("NAME", Types.VARCHAR, 200, 0);
-        if (c.getMetaData().getURL().equals("jdbc:columnlist:connection")) return rs;
-        ResultSet r = c.createStatement().executeQuery("SELECT NAME FROM X_USER WHERE ID = '" + id + "'");
-        rs.addRow(id, r.next() ? r.getString(1) : null);
-        return rs;
+    /** Procedure RENAME_USER(IN id, IN name): renames user id in X_USER. */
+    public static void renameUser(Connection c, String id, String name) throws Exception {
+        PreparedStatement p = c.prepareStatement("UPDATE X_USER SET NAME = ? WHERE ID = ?");
+        p.setString(1, name);
+        p.setString(2, id);
+        p.executeUpdate();
     }
 
     /** Function ROLE_COUNT(id): the number of roles user id holds. */
@@ -39,21 +37,26 @@ public class SPManagerTest {
         TestDatabase.load();
         SQLManager m = new SQLManager();
         m.connect();
-        m.updateStatement("CREATE ALIAS IF NOT EXISTS USER_NAME FOR \"" + SPManagerTest.class.getName() + ".userName\"");
+        m.updateStatement("CREATE ALIAS IF NOT EXISTS RENAME_USER FOR \"" + SPManagerTest.class.getName() + ".renameUser\"");
         m.updateStatement("CREATE ALIAS IF NOT EXISTS ROLE_COUNT FOR \"" + SPManagerTest.class.getName() + ".roleCount\"");
         m.close();
     }
 
     @Test
-    public void procedureAndFunctionReturnOutParameters() throws Exception {
+    public void procedureRunsAndFunctionReturnsItsOutParameter() throws Exception {
         SPManager sp = new SPManager();
         sp.connect();
         try {
             sp.setParam(0, "user1");
-            sp.registerOutParameter(1, Types.VARCHAR);
-            sp.executeSP("{call USER_NAME(?, ?)}");
-            assertEquals("User One", sp.getParam(1));
+            sp.setParam(1, "Renamed");
+            sp.executeSP("{call RENAME_USER(?, ?)}");
+            sp.commit();	// a Direct connection does not auto-commit
             sp.close();
+            SQLManager m = new SQLManager();
+            m.connect();
+            assertEquals("Renamed", m.queryStatement("SELECT NAME FROM X_USER WHERE ID = 'user1'").get(0, 0));
+            m.updateStatement("UPDATE X_USER SET NAME = 'User One' WHERE ID = 'user1'");
+            m.close();
 
             sp.connect();
             sp.registerOutParameter(0, Types.INTEGER);

@@ -26,7 +26,7 @@ public class SQLManagerTest {
             assertEquals("Administrator", dw.get(0, "NAME"));
 
             m.setDsFetchCount(1);
-            DataWindow page = m.query("SELECT ID FROM X_USER ORDER BY ID", 2, true);
+            DataWindow page = m.query("SELECT ID FROM X_USER WHERE ID IN ('admin', 'user1') ORDER BY ID", 2, true);
             assertEquals("user1", page.get(0, "ID"));
             assertEquals(1, page.getRowCount());
             assertEquals(2, page.getTotalRowCount());
