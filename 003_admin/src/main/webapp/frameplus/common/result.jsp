@@ -74,6 +74,22 @@
 <fp:originalDataWindow datawindow="<%= dwNames[d] %>"/>
 <%
 		}
+		// the objects of the result: a map (e.g. Properties) as a table of its entries
+		String[] objectNames = resultDC.getObjectNames();
+		for (int o = 0; objectNames != null && o < objectNames.length; o++) {
+			Object obj = resultDC.getObject(objectNames[o]);
+%>
+<h3><%= objectNames[o] %></h3>
+<%			if (obj instanceof java.util.Map) { %>
+<table border="1" id="<%= objectNames[o] %>">
+<%				for (Object key : new java.util.TreeMap((java.util.Map) obj).keySet()) { %>
+  <tr><th><%= key %></th><td><%= ((java.util.Map) obj).get(key) %></td></tr>
+<%				} %>
+</table>
+<%			} else { %>
+<p id="<%= objectNames[o] %>"><%= obj %></p>
+<%			}
+		}
 	}
 %>
 </form>
