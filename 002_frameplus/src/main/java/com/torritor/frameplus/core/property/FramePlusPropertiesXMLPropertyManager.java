@@ -130,7 +130,7 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 		String[] targetPropName = null;
 				
 		// Same walk as getDocument(Document), with names from column 0 and values from column 1 of
-		// the DataWindow.
+		// the DataWindow. A "_" segment with no matching element adds one with an "id" attribute.
 		for(int j=0; j<dw.getRowCount(); j++) {
 			targetPropertyName = dw.get(j,0);
 			
@@ -139,6 +139,7 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 			// 3. 해당 Element에 하위 자식 Element가 존재하지 않으면 Element를 추가한다.
 			for(int i=0; i<targetPropName.length;i++) {
 				if(targetPropName[i].indexOf("_") != -1) {
+					Element parent = targetElement;
 					List target = targetElement.getChildren(targetPropName[i].substring(0,targetPropName[i].indexOf("_")));
 					for(int k = 0; k < target.size(); k++) {
 						Element tmpE = (Element)target.get(k);
@@ -149,6 +150,11 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 							targetElement = tmpE;
 						}
 					}
+					if(targetElement == parent) {
+						targetElement = new Element(targetPropName[i].substring(0,targetPropName[i].indexOf("_")));
+						targetElement.setAttribute("id", targetPropName[i].substring(targetPropName[i].indexOf("_")+1));
+						parent.addContent(targetElement);
+					}
 				}else{
 					if(targetElement.getChild(targetPropName[i]) == null) {
 						targetElement.addContent(new Element(targetPropName[i]));
@@ -157,8 +163,15 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 				}
 			}
 			
-			// 4. Property 정보를 설정
-			targetElement.setText(dw.get(j,1) );
+			// 4. Property 정보를 설정 (삭제(D) 행은 Element를 지우고, 그로 인해 비게 되는 상위 Element도 지운다)
+			if("D".equals(dw.getFlag(j))) {
+				while(targetElement.getParentElement() != root && targetElement.getParentElement().getChildren().size() == 1) {
+					targetElement = targetElement.getParentElement();
+				}
+				targetElement.detach();
+			}else{
+				targetElement.setText(dw.get(j,1) );
+			}
 		}
 
 		m_groupID = groupID;

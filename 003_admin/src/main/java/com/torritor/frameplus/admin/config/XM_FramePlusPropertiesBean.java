@@ -296,11 +296,16 @@ public class XM_FramePlusPropertiesBean extends GenericBean {
 				// FramePlusPropertiesAgent Operation "S"
 				httpDC2.setParameter("AgentOp", "S");
 
+				// 삭제(D) 행도 D 플래그를 단 채 함께 보내 XML 모드의 서버가 해당 항목을 지우게 한다.
+				for (int r = 0; r < deleteDW.getRowCount(); r++) {
+					updateDW.addRow(deleteDW.getRowObject(r));
+					updateDW.setFlag(updateDW.getRowCount() - 1, "D");
+				}
+
 				// 파라미터로 받은 DataWindow 지정
 				httpDC2.setDataWindow("dw_00", updateDW);
 
-				// Only the "U" rows go to the agent; inserted and deleted rows reach only the DB
-				// path.
+				// The "U" and "D" rows go to the agent; inserted rows reach only the DB path.
 				HttpConnector hc2 = new HttpConnector(
 						serverinfo.getURLForm() + "/agent/FramePlusPropertiesAgent");
 				

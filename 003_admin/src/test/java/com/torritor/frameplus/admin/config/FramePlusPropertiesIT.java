@@ -36,6 +36,10 @@ public class FramePlusPropertiesIT {
 			assertEquals("12000", AgentsIT.properties().getProperty("HttpClient.Service.Timeout"));
 			assertEquals("yes", AgentsIT.properties().getProperty("Test.Added"));
 			assertTrue(new String(Files.readAllBytes(file), StandardCharsets.UTF_8).contains("<Added>yes</Added>"));
+			// a delete from the screen removes the element, and its emptied parent, from the file
+			assertTrue(save(b, "D", "Test.Added", "yes").contains("[XX00013]"));
+			assertFalse(AgentsIT.properties().containsKey("Test.Added") || AgentsIT.properties().containsKey("Test"));
+			assertFalse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8).contains("<Test"));
 		} finally {
 			// the file as shipped, then the agent's reload (S without rows) as after a hand edit
 			Files.write(file, original.getBytes(StandardCharsets.UTF_8));
