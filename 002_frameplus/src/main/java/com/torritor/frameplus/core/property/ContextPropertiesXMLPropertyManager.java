@@ -177,6 +177,7 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
 
     			if(targetPropName[i].indexOf("_") != -1)
     			{
+    				Element parent = targetElement;
     				target = targetElement.getChildren(targetPropName[i].substring(0, targetPropName[i].indexOf("_")));				
 
 
@@ -195,6 +196,14 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
     						targetElement = tmpE;
     					}
     				}
+
+    				// 일치하는 Element가 없으면 id 속성을 가진 Element를 새로 추가한다. (예: <ContextInfo id="A">)
+    				if(targetElement == parent)
+    				{
+    					targetElement = new Element(targetPropName[i].substring(0, targetPropName[i].indexOf("_")));
+    					targetElement.setAttribute("id", targetPropName[i].substring(targetPropName[i].indexOf("_") + 1));
+    					parent.addContent(targetElement);
+    				}
     			}
     			else 
     			{
@@ -207,7 +216,15 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
     			}
     		}	
 
-    		targetElement.setText(dw.get(j, 1));
+    		// 삭제(D) 행은 해당 Element를 지운다. (예: "ContextInfo_A" 행은 <ContextInfo id="A"> 전체)
+    		if("D".equals(dw.getFlag(j)))
+    		{
+    			targetElement.detach();
+    		}
+    		else
+    		{
+    			targetElement.setText(dw.get(j, 1));
+    		}
     	}
 
     	m_groupID = groupID;

@@ -174,7 +174,8 @@ public class XM_ContextPropertiesBean extends GenericBean {
 			i++;
 		}
 		//--04. 각 서버에 보낼 httpDC 정보 생성
-		// XML 모드의 서버가 저장하도록 dw_00의 변경(U) 행을 "ContextInfo_<context_id>.<항목>" 키/값 행으로 보낸다.
+		// XML 모드의 서버가 저장하도록 dw_00의 변경(U) 행(_I는 입력 파라미터)을 "ContextInfo_<context_id>.<항목>" 키/값 행으로,
+		// 삭제(D) 행을 D 플래그를 단 "ContextInfo_<context_id>" 행으로 보낸다.
 		DataContainer httpDC = new DataContainer();
 		DataWindow updateDW = currentDC.getFlagData("dw_00", "U");
 		if (updateDW != null) {
@@ -186,6 +187,18 @@ public class XM_ContextPropertiesBean extends GenericBean {
 						propDW.addRow(new String[] {"ContextInfo_" + updateDW.get(r, "context_id") + "." + columns[c], updateDW.get(r, c)});
 					}
 				}
+			}
+			DataWindow deleteDW = currentDC.getFlagData("dw_00", "D");
+			for (int r = 0; r < deleteDW.getRowCount(); r++) {
+				propDW.addRow(new String[] {"ContextInfo_" + deleteDW.get(r, "context_id"), ""});
+				propDW.setFlag(propDW.getRowCount() - 1, "D");
+			}
+			httpDC.setDataWindow("dw_00", propDW);
+		} else if (currentDC.getParameter("context_id") != null) {
+			DataWindow propDW = new DataWindow("dw_00");
+			String[] names = {"ProviderURL", "InitialContextFactory", "SecurityPrincipal", "SecurityCredentials", "Description", "ServerGroup"};
+			for (int c = 0; c < names.length; c++) {
+				propDW.addRow(new String[] {"ContextInfo_" + currentDC.getParameter("context_id") + "." + names[c], currentDC.getParameter(names[c])});
 			}
 			httpDC.setDataWindow("dw_00", propDW);
 		}

@@ -38,6 +38,21 @@ public class ContextPropertiesIT {
 	}
 
 	@Test
+	public void xmlModeAddAndDeleteReachContextPropertiesXml() throws Exception {
+		Browser b = new Browser();
+		b.adminLogin("admin", "admin");
+		String page = b.post("/action/XM_ContextProperties", "_biz_op_code", "_I", "context_id", "CTX3", "ProviderURL", "iiop://h:3",
+			"InitialContextFactory", "x.Factory", "SecurityPrincipal", "", "SecurityCredentials", "", "Description", "three", "ServerGroup", "SG01");
+		assertTrue(page, page.contains("<td>CTX3</td><td>iiop://h:3</td>") && xml().contains("<ContextInfo id=\"CTX3\">"));
+		page = send(b, "_D", "D", "CTX3", "", "");
+		assertTrue(page, !page.contains("CTX3") && page.contains("<td>LOCAL</td>") && !xml().contains("CTX3"));
+	}
+
+	static String xml() throws Exception {
+		return new String(Files.readAllBytes(Paths.get(System.getProperty("frameplus.home"), "config", "ContextProperties.xml")), StandardCharsets.UTF_8);
+	}
+
+	@Test
 	public void dbModeAddsUpdatesAndDeletesRows() throws Exception {
 		Browser b = new Browser();
 		b.adminLogin("admin", "admin");
