@@ -237,8 +237,9 @@ public class DP_DataPlusConfigBean extends GenericBean {
             // Four properties stand for one group, so 12 inserted rows add 3 to cnt.
             cnt += (tmp / 4);
         }
-        updateDW.addColumn(names);
-        updateDW.addColumn(values);
+        // 모니터 그룹 프로퍼티는 (name, value) 행으로 덧붙인다.
+        for (int i = 0; i < names.length; i++)
+            updateDW.addRow(new String[] {names[i], values[i]});
 
         // Pushes the edited and the monitor properties to every agent in the group. The result is
         // not used, so agent failures do not change the message.

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.torritor.frameplus.admin.Browser;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,6 +173,22 @@ public class DataPlusIT {
 			page = config("dataplus.statistics.interval", "1500");
 			assertTrue(page, page.contains("XX00003") && page.contains("<th>dataplus.statistics.interval</th><td>1500</td>"));
 		} finally {
+			config("dataplus.statistics.interval", "1000");
+		}
+	}
+
+	@Test
+	public void aMonitorGroupIsPushedToTheServersAndListed() throws Exception {
+		Path file = Paths.get(System.getProperty("frameplus.home"), "config", "FramePlusProperties.xml");
+		byte[] original = Files.readAllBytes(file);
+		try {
+			String page = browser.post("/action/DP_DataPlusConfig", "_biz_op_code", "_S", "server_id", "SV01",
+				"_biz_dw_00", "propertyName,propertyValue", "_biz_flag_dw_00", "F", "propertyName", "dataplus.statistics.interval",
+				"propertyValue", "1000", "F", "U", "_biz_dw_01", "id,mode,source,info", "id", "SG01", "mode", "true", "source", "jdbc/mon", "info", "h2");
+			assertTrue(page, dw(page, "dw_01").contains("<td>SG01</td><td>true</td><td>jdbc/mon</td><td>h2</td>"));
+		} finally {
+			// the file as shipped; a save without groups drops the DB rows and makes the agent reload the file
+			Files.write(file, original);
 			config("dataplus.statistics.interval", "1000");
 		}
 	}
