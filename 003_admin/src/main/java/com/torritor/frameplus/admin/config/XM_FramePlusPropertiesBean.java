@@ -296,7 +296,10 @@ public class XM_FramePlusPropertiesBean extends GenericBean {
 				// FramePlusPropertiesAgent Operation "S"
 				httpDC2.setParameter("AgentOp", "S");
 
-				// 삭제(D) 행도 D 플래그를 단 채 함께 보내 XML 모드의 서버가 해당 항목을 지우게 한다.
+				// 추가(I) 행과 삭제(D) 행도 플래그를 단 채 함께 보내 XML 모드의 서버가 해당 항목을 만들고 지우게 한다.
+				for (int r = 0; r < insertDW.getRowCount(); r++) {
+					updateDW.addRow(insertDW.getRowObject(r));
+				}
 				for (int r = 0; r < deleteDW.getRowCount(); r++) {
 					updateDW.addRow(deleteDW.getRowObject(r));
 					updateDW.setFlag(updateDW.getRowCount() - 1, "D");
@@ -305,7 +308,7 @@ public class XM_FramePlusPropertiesBean extends GenericBean {
 				// 파라미터로 받은 DataWindow 지정
 				httpDC2.setDataWindow("dw_00", updateDW);
 
-				// The "U" and "D" rows go to the agent; inserted rows reach only the DB path.
+				// The "U", "I" and "D" rows go to the agent.
 				HttpConnector hc2 = new HttpConnector(
 						serverinfo.getURLForm() + "/agent/FramePlusPropertiesAgent");
 				

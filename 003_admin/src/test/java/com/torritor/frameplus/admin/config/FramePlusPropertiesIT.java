@@ -27,12 +27,13 @@ public class FramePlusPropertiesIT {
 	public void xmlModeStoresIntoTheFileAndAReloadDropsARemovedKey() throws Exception {
 		Browser b = new Browser();
 		b.adminLogin("admin", "admin");
-		assertTrue(b.get("/action/XM_FramePlusProperties?_biz_op_code=_Q").contains("<td>SV01</td>"));
+		String page = b.get("/action/XM_FramePlusProperties?_biz_op_code=_Q&server_id=SV01");
+		assertTrue(page, page.contains("<td>SV01</td>") && page.contains("<tr><th>SingleLogin</th><td>false</td></tr>"));
 		Path file = Paths.get(System.getProperty("frameplus.home"), "config", "FramePlusProperties.xml");
 		String original = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
 		try {
 			assertTrue(save(b, "U", "HttpClient.Service.Timeout", "12000").contains("[XX00013]"));
-			assertTrue(save(b, "U", "Test.Added", "yes").contains("[XX00013]"));
+			assertTrue(save(b, "I", "Test.Added", "yes").contains("[XX00013]"));
 			assertEquals("12000", AgentsIT.properties().getProperty("HttpClient.Service.Timeout"));
 			assertEquals("yes", AgentsIT.properties().getProperty("Test.Added"));
 			assertTrue(new String(Files.readAllBytes(file), StandardCharsets.UTF_8).contains("<Added>yes</Added>"));
