@@ -19,6 +19,10 @@ public class Browser {
 
 	private final HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
+	/** The paging fields of the first page of dw_00, 10 rows a page, for a list through /paging/. */
+	public static final String FIRST_PAGE = "_paging_action=NO&_paging_dw_name=dw_00&_paging_dw_list=dw_00&_paging_dw_00_row_idx=0"
+		+ "&_paging_dw_00_page_idx=1&_paging_dw_00_total_row_count=0&_paging_dw_00_ds_fetch_count=10";
+
 	public HttpResponse<String> last;
 
 	/** GETs a path such as "/action/XM_User?_biz_op_code=_Q" and returns the page. */

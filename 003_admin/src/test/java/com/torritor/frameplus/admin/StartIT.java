@@ -7,9 +7,7 @@ import org.junit.Test;
 /** The started application: sign-in, the task lookup, a screen-only request and a seeded screen. */
 public class StartIT {
 
-	static final String USER_LIST = "/paging/XM_User?_biz_op_code=_Q&_paging_action=NO&_paging_dw_name=dw_00"
-		+ "&_paging_dw_list=dw_00&_paging_dw_00_row_idx=0&_paging_dw_00_page_idx=1"
-		+ "&_paging_dw_00_total_row_count=0&_paging_dw_00_ds_fetch_count=10";
+	static final String USER_LIST = "/paging/XM_User?_biz_op_code=_Q&" + Browser.FIRST_PAGE;
 
 	@Test
 	public void adminSignsInAndOpensTheSeededUserList() throws Exception {

@@ -8,8 +8,7 @@ import org.junit.Test;
 /** Tasks (XM_Task, XM_TaskPopup, XM_TaskSelectPopup) and task groups (XM_TaskGroup). */
 public class TaskIT {
 
-	static final String PAGING = "_paging_action=NO&_paging_dw_name=dw_00&_paging_dw_list=dw_00&_paging_dw_00_row_idx=0"
-		+ "&_paging_dw_00_page_idx=1&_paging_dw_00_total_row_count=0&_paging_dw_00_ds_fetch_count=10";
+	static final String PAGING = Browser.FIRST_PAGE;
 
 	static Browser admin() throws Exception {
 		Browser browser = new Browser();

@@ -9,8 +9,7 @@ import org.junit.Test;
 /** Servers and server groups: list, add, update, delete; a registered server that is down. */
 public class ServerIT {
 
-	static final String PAGING = "&_paging_action=NO&_paging_dw_name=dw_00&_paging_dw_list=dw_00&_paging_dw_00_row_idx=0"
-		+ "&_paging_dw_00_page_idx=1&_paging_dw_00_total_row_count=0&_paging_dw_00_ds_fetch_count=10";
+	static final String PAGING = "&" + Browser.FIRST_PAGE;
 
 	/** Adds (flag I) or updates (flag U) a server through the server popup. */
 	static String saveServer(Browser b, String flag, String id, String port, String description) throws Exception {

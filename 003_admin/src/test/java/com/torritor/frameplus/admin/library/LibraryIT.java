@@ -20,8 +20,7 @@ public class LibraryIT {
 		String page = browser.get("/action/NoSuchTask_IT");
 		// development text (ProductMode false) of X_MESSAGE with its %s argument
 		assertTrue(page, page.contains("[XXXF007] The task is not registered: NoSuchTask_IT"));
-		page = browser.get("/paging/XM_User?_biz_op_code=_Q&_paging_action=NO&_paging_dw_name=dw_00&_paging_dw_list=dw_00"
-				+ "&_paging_dw_00_row_idx=0&_paging_dw_00_page_idx=1&_paging_dw_00_total_row_count=0&_paging_dw_00_ds_fetch_count=10");
+		page = browser.get("/paging/XM_User?_biz_op_code=_Q&" + Browser.FIRST_PAGE);
 		assertTrue(page, page.contains("<td>User One</td>"));
 		String log = new String(Files.readAllBytes(Paths.get(System.getProperty("frameplus.home"), "log", "frameplus.log")), StandardCharsets.UTF_8);
 		assertTrue(log.contains("\tadmin\tXM_User(OP='_Q')\t/paging/XM_User->"));
