@@ -89,14 +89,10 @@ public class StringUtil {
 	}
 
 	/**
-	 * 길이가 될 때까지 왼쪽을 pad로 채운다.
+	 * 길이가 될 때까지 왼쪽을 pad의 첫 문자로 채운다.
 	 */
 	public static String lpad(String source, int length, String pad) {
-		StringBuffer sbuf = new StringBuffer(source);
-		while (sbuf.length() < length) {
-			sbuf.insert(0, pad);
-		}
-		return sbuf.toString();
+		return StringConvUtil.expandLpad(source, length, pad.charAt(0));
 	}
 
 	/**

@@ -200,9 +200,7 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
     				// 일치하는 Element가 없으면 id 속성을 가진 Element를 새로 추가한다. (예: <ContextInfo id="A">)
     				if(targetElement == parent)
     				{
-    					targetElement = new Element(targetPropName[i].substring(0, targetPropName[i].indexOf("_")));
-    					targetElement.setAttribute("id", targetPropName[i].substring(targetPropName[i].indexOf("_") + 1));
-    					parent.addContent(targetElement);
+    					targetElement = addGroupElement(parent, targetPropName[i]);
     				}
     			}
     			else 

@@ -151,9 +151,7 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 						}
 					}
 					if(targetElement == parent) {
-						targetElement = new Element(targetPropName[i].substring(0,targetPropName[i].indexOf("_")));
-						targetElement.setAttribute("id", targetPropName[i].substring(targetPropName[i].indexOf("_")+1));
-						parent.addContent(targetElement);
+						targetElement = addGroupElement(parent, targetPropName[i]);
 					}
 				}else{
 					if(targetElement.getChild(targetPropName[i]) == null) {

@@ -127,6 +127,17 @@ public abstract class XMLPropertyManager implements IPropertyManager {
 
 	public abstract void store();
 	
+	/**
+	 * Adds to parent the element that a key part such as "ContextInfo_A" names, <ContextInfo id="A">,
+	 * and returns it.
+	 */
+	protected Element addGroupElement(Element parent, String keyPart) {
+		Element element = new Element(keyPart.substring(0, keyPart.indexOf("_")));
+		element.setAttribute("id", keyPart.substring(keyPart.indexOf("_") + 1));
+		parent.addContent(element);
+		return element;
+	}
+	
 	
 	public void setProperty(String key,String value) {
 		

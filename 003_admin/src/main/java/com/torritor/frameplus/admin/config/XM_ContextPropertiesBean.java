@@ -184,21 +184,22 @@ public class XM_ContextPropertiesBean extends GenericBean {
 			for (int r = 0; r < updateDW.getRowCount(); r++) {
 				for (int c = 0; c < columns.length; c++) {
 					if (!columns[c].equals("context_id")) {
-						propDW.addRow(new String[] {"ContextInfo_" + updateDW.get(r, "context_id") + "." + columns[c], updateDW.get(r, c)});
+						propDW.addRow(new String[] {ContextProperties.CONTEXT_INFO + "_" + updateDW.get(r, "context_id") + "." + columns[c], updateDW.get(r, c)});
 					}
 				}
 			}
 			DataWindow deleteDW = currentDC.getFlagData("dw_00", "D");
 			for (int r = 0; r < deleteDW.getRowCount(); r++) {
-				propDW.addRow(new String[] {"ContextInfo_" + deleteDW.get(r, "context_id"), ""});
+				propDW.addRow(new String[] {ContextProperties.CONTEXT_INFO + "_" + deleteDW.get(r, "context_id"), ""});
 				propDW.setFlag(propDW.getRowCount() - 1, "D");
 			}
 			httpDC.setDataWindow("dw_00", propDW);
 		} else if (currentDC.getParameter("context_id") != null) {
 			DataWindow propDW = new DataWindow("dw_00");
-			String[] names = {"ProviderURL", "InitialContextFactory", "SecurityPrincipal", "SecurityCredentials", "Description", "ServerGroup"};
+			String[] names = {ContextProperties.PROVIDER_URL, ContextProperties.INIT_CONTEXT_FACTORY, ContextProperties.SECUR_PRINCIPAL,
+				ContextProperties.SECUR_CREDENTIALS, ContextProperties.DESCRIPTION, ContextProperties.SERVER_GROUP};
 			for (int c = 0; c < names.length; c++) {
-				propDW.addRow(new String[] {"ContextInfo_" + currentDC.getParameter("context_id") + "." + names[c], currentDC.getParameter(names[c])});
+				propDW.addRow(new String[] {ContextProperties.CONTEXT_INFO + "_" + currentDC.getParameter("context_id") + "." + names[c], currentDC.getParameter(names[c])});
 			}
 			httpDC.setDataWindow("dw_00", propDW);
 		}
