@@ -84,7 +84,8 @@ public class ExcelUtil {
 					if(row!=null){					
 						short firstCell = row.getFirstCellNum();
 						short lastCell = row.getLastCellNum();					
-						for(short k = firstCell; k <= lastCell; k++){
+						// getLastCellNum()은 마지막 셀 다음의 번호이다.
+						for(short k = firstCell; k < lastCell; k++){
 							Cell cell= null;
 							cell = row.getCell(k);							
 							
@@ -124,6 +125,9 @@ public class ExcelUtil {
 								}
 
 								rowList.add(value.trim());		
+							} else {
+								// 없는 셀은 빈 셀처럼 ""로 두어 뒤의 값이 제 열에 남게 한다.
+								rowList.add("");
 							}
 						}
 					}

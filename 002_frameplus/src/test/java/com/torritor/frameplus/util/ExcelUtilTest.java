@@ -37,6 +37,9 @@ public class ExcelUtilTest {
         r2.createCell(0).setCellValue("ink");
         r2.createCell(1).setCellValue(2.5);
         r2.createCell(2).setCellValue(false);
+        Row gap = s.createRow(4);
+        gap.createCell(0).setCellValue("B");
+        gap.createCell(2).setCellValue("blue");
         try (FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), name))) {
             wb.write(out);
         }
@@ -48,12 +51,15 @@ public class ExcelUtilTest {
         for (String name : new String[] {write(new HSSFWorkbook(), "a.xls"), write(new XSSFWorkbook(), "a.xlsx")}) {
             DataWindow dw = new ExcelUtil(new int[] {1}, tmp.getRoot().getPath(), name).loadExcel()[0];
             assertEquals("Items", dw.getName());
-            assertEquals(2, dw.getRowCount());
+            assertEquals(3, dw.getRowCount());
             assertEquals("pen", dw.get(0, "NAME"));
             assertEquals("3", dw.get(0, "QTY"));
             assertEquals("T", dw.get(0, "OK"));
             assertEquals("2.5", dw.get(1, "QTY"));
             assertEquals("F", dw.get(1, "OK"));
+            // an absent middle cell keeps the next value under its own title
+            assertEquals("", dw.get(2, "QTY"));
+            assertEquals("blue", dw.get(2, "OK"));
         }
         assertThrows(AppException.class, () -> new ExcelUtil(new int[] {1, 1}, tmp.getRoot().getPath(), "a.xls"));
         assertThrows(AppException.class, () -> new ExcelUtil(new int[] {1}, tmp.getRoot().getPath(), "none.xls").loadExcel());
