@@ -18,6 +18,7 @@ import com.torritor.frameplus.util.http.HttpRequestUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -261,7 +262,7 @@ public class FileUploadAuthFilter extends FramePlusAuthFilter {
 	}
 	
 	/**
-	 * form field 값을 필드명별 ArrayList에 담는다.
+	 * form field 값을 필드명별 ArrayList에 담는다. 값은 화면이 보내는 UTF-8로 읽는다.
 	 * @param item FileItem
 	 * @param map HashMap
 	 */
@@ -269,10 +270,10 @@ public class FileUploadAuthFilter extends FramePlusAuthFilter {
 		String name = item.getFieldName();
 		if (map.containsKey(name)) { // already contains
 			ArrayList al = (ArrayList) map.get(name);
-			al.add(item.getString());
+			al.add(new String(item.get(), StandardCharsets.UTF_8));
 		} else {
 			ArrayList al = new ArrayList();
-			al.add(item.getString());
+			al.add(new String(item.get(), StandardCharsets.UTF_8));
 			map.put(name, al);
 		}
 	}

@@ -253,9 +253,9 @@ public class XM_RoleTaskOpPopupBean extends GenericBean {
 				String param = currentDC.getParameter(subCheckedOpList[j]);  //사용자 체크 리스트
 				
 				if ((param == null) && (subCheckedOpList[j] != null && !"".equals(subCheckedOpList[j]))) {
-					// The operation code is the first two characters of the checkbox name, so
-					// checked names must be at least two characters long.
-					dopCode.add(subCheckedOpList[j].substring(0, 2));
+					// The checkbox name is the operation code followed by the row's index.
+					String name = subCheckedOpList[j];
+					dopCode.add(name.substring(0, name.length() - String.valueOf(idx[i]).length()));
 				}
 			}
 			delOpCodeList.add(dopCode.clone());

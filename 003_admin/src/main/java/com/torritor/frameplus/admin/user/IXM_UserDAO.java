@@ -8,7 +8,7 @@ public interface IXM_UserDAO {
 	public int setUserInfo(String userId, String taskId, String[] nUserId, String[] nUserName, String[] nPassword) throws AppException;
 	public int createUserInfo(String userId, String taskId, String[] nUserId, String[] nUserName, String[] nPassword) throws AppException;
 	public int removeUserInfo(String userId, String taskId, String[] nUserId) throws AppException;
-	public void changePassword(String userId, String taskId, String[] nUserId, String[] nPassword) throws AppException;
+	public int changePassword(String userId, String taskId, String[] nUserId, String[] nPassword) throws AppException;
 	public void initializePassword(String userId, String taskId, String[] nUserId) throws AppException;
 	public DataWindow getDeletableUser(String userId, String taskId) throws AppException;
 }

@@ -159,10 +159,12 @@ public class XM_UserDAO implements IXM_UserDAO {
 	 * @param taskId           request-code
 	 * @param nUserId          선택된 USERID 
 	 * @param nPassword        변경될 패스워드
+	 * @return int             변경된 건수
 	 * @exception AppException
 	 */
-	public void changePassword(String userId, String taskId, String[] nUserId, String[] nPassword) throws AppException {
+	public int changePassword(String userId, String taskId, String[] nUserId, String[] nPassword) throws AppException {
 		SQLManager sqlMgr = new SQLManager();
+		int cnt = 0;
 		String dateTime = DateUtil.currentDate(0, 0);
 		try {
 			sqlMgr.connect();
@@ -171,13 +173,14 @@ public class XM_UserDAO implements IXM_UserDAO {
 			sqlMgr.setColParam(2, ArrayUtil.copyNString(dateTime, nUserId.length));
 			sqlMgr.setColParam(3, nUserId);
 			
-			sqlMgr.update(UPDATE_PASSWORD);
+			cnt = sqlMgr.update(UPDATE_PASSWORD);
 		} catch (SQLException e) {
 			AppLogManager.getInstance().getLogger("frameplus.admin").error(userId, taskId, "패스워드 변경 실패", e);				
 			throw new AppException("XX00008", e.getMessage(), "패스워드로 변경");
 		} finally {
 			sqlMgr.close();
 		}			
+		return cnt;
 	}	
 	
 	/**

@@ -44,9 +44,9 @@ public class XM_UserPasswordBean extends GenericBean {
 		String[] userId = { dw.get(0,0)};	// 변경 대상 0번째 사용자ID
 		String[] password = { dw.get(0,1)};	// 신규 패스워드
 		
-		dao.changePassword(userInfo.getId(), authInfo.getTaskId(), userId, password);
+		String cnt = Integer.toString(dao.changePassword(userInfo.getId(), authInfo.getTaskId(), userId, password));
 		DataContainer resultDC = new DataContainer();
-		resultDC.setMessage(MessageManager.getInstance().createMessage("XX00002", "1", "1"));
+		resultDC.setMessage(MessageManager.getInstance().createMessage("XX00002", cnt, cnt));
 		return resultDC;
 	}
 }

@@ -2,6 +2,7 @@ package com.torritor.frameplus.admin.auth;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.torritor.frameplus.admin.taglib.TaglibIT.plus;
 
 import com.torritor.frameplus.admin.Browser;
 
@@ -60,7 +61,10 @@ public class UserRoleIT {
 		String page = admin.post("/action/XM_UserPassword", "_biz_op_code", "_Q", "_biz_dw_00", "ID,PASSWORD",
 			"ID", "user1", "PASSWORD", "changed");
 		try {
-			assertTrue(page, page.contains("id=\"message\">[XX00002]"));
+			assertTrue(page, page.contains("id=\"message\">[XX00002] 1 record(s) saved."));
+			page = admin.post("/action/XM_UserPassword", "_biz_op_code", "_Q", "_biz_dw_00", "ID,PASSWORD",
+				"ID", "nobody", "PASSWORD", "changed");
+			assertTrue(page, page.contains("id=\"message\">[XX00002] 0 record(s) saved."));
 			assertTrue(SignInIT.signIn(new Browser(), "/login", "user1", "user1").contains("[XL00003]"));
 			assertTrue(SignInIT.signIn(new Browser(), "/login", "user1", "changed").contains("Signed in as user1"));
 		} finally {
@@ -138,6 +142,15 @@ public class UserRoleIT {
 			Browser user = user1();
 			assertTrue(paging(user, "XM_Role", "NO", "_biz_op_code", "_Q").contains("<td>R_OPS4</td>"));
 			assertTrue(paging(user, "XM_Role", "NO", "_biz_op_code", "_D").contains("[XA00001]"));
+
+			// ops longer than two characters: BDQ and BRD ticked, then BDQ unticked, then BRD
+			String[] boardRead = {"_biz_op_code", "_S", "masterKey", "R_OPS4", "_biz_dw_00", "ID", "ID", "XM_BoardRead",
+				"_biz_flag_dw_00", "flag", "flag", "I", "opCodeList", "BDQ0:BRD0"};
+			paging(admin, "XM_RoleTaskOpPopup", "NO", plus(boardRead, "checkedOpCodeList", "", "BDQ0", "BDQ", "BRD0", "BRD"));
+			paging(admin, "XM_RoleTaskOpPopup", "NO", plus(boardRead, "checkedOpCodeList", "BDQ0:BRD0", "BRD0", "BRD"));
+			page = paging(admin, "XM_RoleTaskOp", "NO", "_biz_op_code", "_Q", "cond_roleId", "R_OPS4");
+			assertTrue(page, page.contains("<td>BRD</td>") && !page.contains("<td>BDQ</td>"));
+			paging(admin, "XM_RoleTaskOpPopup", "NO", plus(boardRead, "checkedOpCodeList", "BRD0"));
 
 			page = paging(admin, "XM_RoleTaskOp", "NO", "_biz_op_code", "_D", "cond_roleId", "R_OPS4",
 				"_biz_dw_00", "ID", "ID", "R_OPS4", "_biz_dw_01", "TASK_ID", "TASK_ID", "XM_Role",

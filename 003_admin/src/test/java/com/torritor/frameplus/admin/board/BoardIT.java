@@ -161,10 +161,10 @@ public class BoardIT {
 		assertTrue(page, !page.contains("r-one") && page.contains("<td>1</td><td>0</td><td>0</td><td>r-two</td>"));
 
 		page = c.upload("/upload/XM_BoardList", "_biz_op_code", "BS", "board_id", "ITFILE", "save_type", "BU", "board_num", "0",
-			"delete_org_fname_list", stored[0], "_biz_dw_00", "TITLE,REGIS_NAM,CATEGORY,txtDetail", "TITLE", "changed",
+			"delete_org_fname_list", stored[0], "_biz_dw_00", "TITLE,REGIS_NAM,CATEGORY,txtDetail", "TITLE", "changed 텃밭 1",
 			"REGIS_NAM", "Admin", "CATEGORY", "talk", "txtDetail", "bye", "item_cnt", "1", "item0", more);
 		page = new String(c.get("/action/XM_BoardWrite?_biz_op_code=BU&board_id=ITFILE&board_num=0"), StandardCharsets.UTF_8);
-		assertEquals("changed", cell(page, "dw_01", 0, 1));
+		assertEquals("changed 텃밭 1", cell(page, "dw_01", 0, 1));
 		assertEquals("txt.b.bin|c.txt", cell(page, "dw_01", 0, 8));
 		assertFalse(new File(HOME, stored[0]).exists());
 

@@ -42,7 +42,7 @@ public class TaglibIT {
 		return fields.toArray(new String[0]);
 	}
 
-	static String[] plus(String[] a, String... b) {
+	public static String[] plus(String[] a, String... b) {
 		String[] all = new String[a.length + b.length];
 		System.arraycopy(a, 0, all, 0, a.length);
 		System.arraycopy(b, 0, all, a.length, b.length);
