@@ -29,7 +29,7 @@ public class MenuIT {
 	static String move(Browser browser, String parent) throws Exception {
 		return browser.post("/action/XM_Menu", "_biz_op_code", "_S", "masterKey", "6",
 			"_biz_dw_01", "M_ID,M_NAME,M_URI,M_TARGET,M_TEXT,M_FOLDER,M_PARENT,M_DEPTH,M_TASK,M_DP,M_USE",
-			"_biz_flag_dw_01", "F", "F", "S", "M_ID", "6", "M_NAME", "MESSAGE", "M_URI", "/action/XM_Message", "M_TARGET", "",
+			"_biz_flag_dw_01", "F", "F", "S", "M_ID", "6", "M_NAME", "MESSAGE", "M_URI", uri(browser, "6"), "M_TARGET", "",
 			"M_TEXT", "Messages", "M_FOLDER", "N", "M_PARENT", parent, "M_DEPTH", "9", "M_TASK", "XM_Message", "M_DP", "1", "M_USE", "Y");
 	}
 
@@ -56,11 +56,30 @@ public class MenuIT {
 		assertTrue(page, page.contains("<td>2</td><td>2</td><td>XM_Message</td><td>Y</td><td>ADMIN</td><td>Messages</td><td>4</td>"));
 	}
 
+	/** The URI of a menu item as its detail screen shows it. */
+	static String uri(Browser browser, String id) throws Exception {
+		String page = browser.get("/action/XM_Menu?_biz_op_code=_Q&selectGubun=SELECTDETAIL&masterKey=" + id);
+		Matcher m = Pattern.compile("<td>" + id + "</td><td>\\w+</td><td>([^<]*)</td>").matcher(page);
+		assertTrue(page, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void seededMenuItemsOpenTheirScreens() throws Exception {
+		Browser browser = TaskIT.admin();
+		String[][] menus = {{"3", "<td>user1</td>"}, {"4", "<td>OP_VIEWER</td>"}, {"5", "<td>XM_Op</td>"},
+			{"6", "<td>XA00001</td><td>No authority</td>"}, {"8", "id=\"dw_00\""}};
+		for (String[] menu : menus) {
+			String page = browser.get(uri(browser, menu[0]));
+			assertTrue(page, page.contains(menu[1]));
+		}
+	}
+
 	@Test
 	public void detailAndFolderPicker() throws Exception {
 		Browser browser = TaskIT.admin();
 		String page = browser.get("/action/XM_Menu?_biz_op_code=_Q&selectGubun=SELECTDETAIL&masterKey=4");
-		assertTrue(page, page.contains("<td>4</td><td>ROLE</td><td>/action/XM_Role</td>"));
+		assertTrue(page, page.contains("<td>4</td><td>ROLE</td><td>/paging/XM_Role?_biz_op_code=_Q&"));
 		page = browser.get("/paging/XM_MenuSelectPopup?_biz_op_code=_Q&" + TaskIT.PAGING + "&cond_menuItemName=AD");
 		assertTrue(page, page.contains("<td>2</td><td>ADMIN</td>") && !page.contains("<td>USER</td>") && !page.contains("<td>APP</td>"));
 	}

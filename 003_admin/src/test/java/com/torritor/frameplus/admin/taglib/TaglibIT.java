@@ -57,6 +57,13 @@ public class TaglibIT {
 	}
 
 	@Test
+	public void messagesButtonOpensTheMessageList() throws Exception {
+		Browser admin = new Browser();
+		String page = admin.get(link(admin.adminLogin("admin", "admin"), "Messages"));
+		assertTrue(page, page.contains("<td>XA00001</td><td>No authority</td>"));
+	}
+
+	@Test
 	public void opButtonsAreTheTaskOpsTheUserMayRunAndPostTheForm() throws Exception {
 		Browser admin = new Browser();
 		String list = link(admin.adminLogin("admin", "admin"), "Operations");

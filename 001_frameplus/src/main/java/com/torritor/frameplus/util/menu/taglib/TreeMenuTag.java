@@ -99,8 +99,7 @@ public class TreeMenuTag extends TagSupport {
 			// 메뉴 조회 실패: 메뉴 없이 페이지를 계속 그린다.
 			return TagSupport.SKIP_BODY;
 		}
-		// Must be set before getTreeMenu, since next() stops at menuCount. cursor starts at -1, so
-		// the walk begins at row 0.
+		// Must be set before getTreeMenu, since next() stops at menuCount.
 		menuCount = menuDW.getRowCount();
 
 		JspWriter out = pageContext.getOut();
@@ -127,6 +126,8 @@ public class TreeMenuTag extends TagSupport {
 
 	protected String getTreeMenu() throws JspException {
 		StringBuffer html = new StringBuffer();
+		// Each use walks from row 0: the JSP engine reuses a pooled handler without release().
+		cursor = -1;
 
 		if(getMenuCount() > 0) {
 			html.append("<script lanuage=\"javascript\" src=\"" +  getScriptSrc() + "\">");
