@@ -6,8 +6,6 @@ import static com.torritor.frameplus.admin.taglib.TaglibIT.plus;
 
 import com.torritor.frameplus.admin.Browser;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 
 /** Users, passwords, roles, user roles and role task ops, run by admin from the screens' requests. */
@@ -18,9 +16,7 @@ public class UserRoleIT {
 		String[] fields = {"_paging_action", action, "_paging_dw_name", "dw_00", "_paging_dw_list", "dw_00",
 			"_paging_dw_00_row_idx", "0", "_paging_dw_00_page_idx", "1", "_paging_dw_00_total_row_count", "0",
 			"_paging_dw_00_ds_fetch_count", "10"};
-		String[] all = Arrays.copyOf(fields, fields.length + nameValues.length);
-		System.arraycopy(nameValues, 0, all, fields.length, nameValues.length);
-		return browser.post("/paging/" + task, all);
+		return browser.post("/paging/" + task, plus(fields, nameValues));
 	}
 
 	static Browser admin() throws Exception {
