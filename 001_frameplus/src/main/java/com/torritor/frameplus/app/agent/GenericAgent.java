@@ -55,10 +55,10 @@ public class GenericAgent extends GenericController {
 	 * @throws ServletException
 	 * @throws IOException
 	 */
-	protected void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+	protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		agentID = HttpRequestUtil.getTaskID(request);
 		DataContainer currentDC = read(request);
-		DataContainer resultDC = process(currentDC);
+		DataContainer resultDC = currentDC == null ? null : process(currentDC);
 		write(resultDC, response);
 	}
 
