@@ -191,6 +191,8 @@ public class BoardDAO {
 		
 		String attaFileType = getBoardInfo("FILE_SAVE_TYPE");
 		String[] attaFileNames = new String[2];
+		if(!isOwner(board_num))
+			return;
 		attaFileNames = deleteAttaFile(board_num, attaFileType, delFileList);
 		
 		int item_cnt = itemArr.length;
@@ -238,15 +240,18 @@ public class BoardDAO {
 	public int deleteBoardArticle(String board_num) throws AppException {
 		
 		String attaFileType = getBoardInfo("FILE_SAVE_TYPE");
+		if(!isOwner(board_num))
+			return 0;
 		deleteAllAttaFile(board_num, attaFileType);
 		deleteAllBoardRepl(board_num);
 		SQLManager sqlMgr = new SQLManager();
+		int res = 0;
 		try {
 			sqlMgr.connect();
 			String sql = DELETE_BOARD_DETAIL.replaceAll(REPLACED_STRING, getBoardInfo("TEXT_TABL_NAME"));
 			sqlMgr.setParam(0, Integer.parseInt(board_num));
 			sqlMgr.setParam(1, userInfo.getId());
-			sqlMgr.update(sql);
+			res = sqlMgr.update(sql);
         } catch(Exception e) {
         	FramePlusLogManager.getFramePlusLogger().error(
              		FramePlusLogManager.Category.APPLICATION, userInfo, authInfo, "게시글 삭제 실패" + e);
@@ -255,7 +260,7 @@ public class BoardDAO {
 		finally {
             sqlMgr.close();
         }
-		return 1;
+		return res;
 	}
 	
 	public void updateArticleReadCnt(String board_num) throws AppException {
@@ -366,6 +371,11 @@ public class BoardDAO {
 	private String getBoardInfo(String col) {
 		return dw_board_info.get(0, col);
 	}
+	private boolean isOwner(String board_num) throws AppException {
+		DataWindow dw = getBoardArticle(board_num);
+		String creator = dw.get(0, "CREATE_USR");
+		return creator != null && creator.equals(userInfo.getId());
+	}
 	private DataWindow initBoardInfo(String board_id) throws AppException {
 		SQLManager sqlMgr = new SQLManager();
 		DataWindow  _dw = null;
@@ -403,7 +413,7 @@ public class BoardDAO {
 	}
 
 	private String addSearchCondition(String orgSql, String searchCate, String searchText) {
-		String resultStr = null;
+		String resultStr = orgSql;
 		if(searchCate == null || searchText == null || 
 				searchCate.equals("") || searchText.equals("")) 
 			return orgSql;
@@ -537,13 +547,14 @@ public class BoardDAO {
 		String tempPath = getBoardInfo("FILE_TEMP_PATH");
 		int item_cnt = itemArr.length;
 		if(item_cnt != 0) {
-			SQLManager sqlMgr = new SQLManager();
 			String[] itemNameArr = new String[item_cnt];
 			int[] itemLengthArr = new int[item_cnt];
 			java.io.File[] tempFile = new java.io.File[item_cnt];
 			String[] tempFileNameArr = new String[item_cnt];
 			java.io.InputStream[] fileInputStream = new java.io.InputStream[item_cnt];
 	        for(int i=0; i<item_cnt; i++) {
+	        	SQLManager sqlMgr = new SQLManager();
+	        	PreparedStatement pstmt = null;
 	        	try {
 	        		itemNameArr[i] = itemArr[i].getName().substring(itemArr[i].getName().lastIndexOf("\\") + 1); 
 		        	itemLengthArr[i] = (int)itemArr[i].getSize();
@@ -564,7 +575,7 @@ public class BoardDAO {
 					sqlMgr.connect();
 					String sql = INSERT_DB_FILE.replaceAll(REPLACED_STRING, getBoardInfo("FILE_TABL_NAME"));
 					Connection conn = sqlMgr.getConnection();
-					PreparedStatement pstmt = conn.prepareStatement(sql);
+					pstmt = conn.prepareStatement(sql);
 					pstmt.setString(1, tempFileNameArr[i]);
 					pstmt.setBinaryStream(2, fileInputStream[i], itemLengthArr[i]);
 					pstmt.executeUpdate();
@@ -576,6 +587,11 @@ public class BoardDAO {
                 	FramePlusLogManager.getFramePlusLogger().error(
                      		FramePlusLogManager.Category.APPLICATION, userInfo, authInfo, "게시글 파일 저장 실패" + e);
                 	throw new AppException("XX00012", e.getMessage(), "게시글 파일 저장 실패"); 
+                } finally {
+                	try { if(fileInputStream[i] != null) fileInputStream[i].close(); } catch(IOException e) {}
+                	if(tempFile[i] != null) tempFile[i].delete();
+                	if(pstmt != null) try { pstmt.close(); } catch(SQLException e) {}
+                	sqlMgr.close();
                 }
 	        	buffer1.append(itemNameArr[i]);
 				buffer2.append(tempFileNameArr[i]);

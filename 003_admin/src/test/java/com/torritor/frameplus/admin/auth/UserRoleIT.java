@@ -90,12 +90,12 @@ public class UserRoleIT {
 		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("R_IT4B"));
 	}
 
-	static String grantRole(Browser admin, String user, String role) throws Exception {
+	public static String grantRole(Browser admin, String user, String role) throws Exception {
 		return paging(admin, "XM_UserRolePopup", "NO", "_biz_op_code", "_S", "masterKey", user,
 			"_biz_dw_00", "ID", "ID", role, "_biz_flag_dw_00", "flag", "flag", "I");
 	}
 
-	static String revokeRole(Browser admin, String user, String role) throws Exception {
+	public static String revokeRole(Browser admin, String user, String role) throws Exception {
 		return paging(admin, "XM_UserRole", "NO", "_biz_op_code", "_D", "masterKey", user, "_biz_dw_00", "ID", "ID", user,
 			"_biz_dw_01", "ROLE_ID", "ROLE_ID", role, "_biz_flag_dw_01", "flag", "flag", "D");
 	}

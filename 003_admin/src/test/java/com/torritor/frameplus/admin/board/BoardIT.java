@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torritor.frameplus.admin.Browser;
+import com.torritor.frameplus.admin.auth.UserRoleIT;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -178,6 +179,25 @@ public class BoardIT {
 		assertFalse(new File(HOME, stored[1]).exists());
 		assertFalse(new String(c.get("/paging/XM_BoardList?_biz_op_code=BQ&board_id=ITFILE" + PAGING + "1"),
 			StandardCharsets.UTF_8).contains("changed"));
+	}
+
+	@Test
+	public void anotherUsersDeleteLeavesTheArticleAndItsFile() throws Exception {
+		Browser admin = new Browser();
+		admin.adminLogin("admin", "admin");
+		UserRoleIT.grantRole(admin, "user1", "ADMIN");
+		try {
+			board("ITOWNER", "File");
+			Client author = new Client("user1");
+			author.write("ITOWNER", "mine", "news", "text", file("own.txt", 10));
+			String stored = cell(author.read("ITOWNER", "0"), "dw_00", 0, 9);
+			String page = new Client().form("/action/XM_BoardList", "_biz_op_code", "BD", "board_id", "ITOWNER", "board_num", "0");
+			assertTrue(page, page.contains("[XX00010]") && new File(HOME, stored).exists());
+			page = author.form("/action/XM_BoardList", "_biz_op_code", "BD", "board_id", "ITOWNER", "board_num", "0");
+			assertTrue(page, page.contains("[XX00005]") && !new File(HOME, stored).exists());
+		} finally {
+			UserRoleIT.revokeRole(admin, "user1", "ADMIN");
+		}
 	}
 
 	@Test
