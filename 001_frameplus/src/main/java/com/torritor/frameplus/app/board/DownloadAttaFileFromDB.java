@@ -62,6 +62,7 @@ public class DownloadAttaFileFromDB extends HttpServlet
             if (rs.next()) 
             {
                 //원본파일의 이름으로 다운로드
+                if (realFileName == null) realFileName = uniFileName;
                 realFileName = new String(realFileName.getBytes("euc-kr"), "8859_1");
                 response.setHeader("Content-Disposition", "attachment; filename=" + realFileName);
                 response.setHeader("Content-Transfer-Encoding", "binary;");
@@ -77,6 +78,7 @@ public class DownloadAttaFileFromDB extends HttpServlet
         catch (Exception e) 
         {
             e.printStackTrace();
+            if (!response.isCommitted()) response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
         finally 
         {
