@@ -24,7 +24,7 @@ public class CodeManager {
 	/**
 	 * DataWindow 컬렉션 
 	 */
-    private Hashtable m_map = null;
+    private volatile Hashtable m_map = null;
 
     static {
     	m_instance = new CodeManager();
@@ -107,9 +107,10 @@ public class CodeManager {
 	 */
     public DataWindow getCodeList(String grpCd) {
 		DataWindow dwTmp = null;
+		Hashtable map = m_map;
 
-    	if (m_map.containsKey(grpCd)) {
-			dwTmp = (DataWindow) m_map.get(grpCd);
+    	if (map.containsKey(grpCd)) {
+			dwTmp = (DataWindow) map.get(grpCd);
 			dwTmp.setName("dw_00");
     	}
         return dwTmp;
