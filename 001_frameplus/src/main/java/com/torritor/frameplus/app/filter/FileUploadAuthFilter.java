@@ -211,7 +211,7 @@ public class FileUploadAuthFilter extends FramePlusAuthFilter {
 			try {
 				opDW = dao.getTaskOps(taskId);
 			} catch (AppException ae) {
-				ae.printStackTrace();
+				FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null, null, "Failed to load operations of task " + taskId, ae);
 			}
 			if (opDW != null && opDW.getRowCount() > 0) {
 				enabledOps = opDW.getColumn(0);
@@ -225,7 +225,7 @@ public class FileUploadAuthFilter extends FramePlusAuthFilter {
 				try {
 					opDW = dao.getEnabledOps(taskId, userInfo.getId());
 				} catch (AppException ae) {
-					ae.printStackTrace();
+					FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null, null, "Failed to load enabled operations of task " + taskId, ae);
 				}
 	
 				if (opDW != null && opDW.getRowCount() > 0) {

@@ -9,6 +9,7 @@ import com.torritor.frameplus.core.op.OpManager;
 import com.torritor.frameplus.core.task.Task;
 import com.torritor.frameplus.core.task.TaskManager;
 import com.torritor.frameplus.exception.AppException;
+import com.torritor.frameplus.log.FramePlusLogManager;
 import com.torritor.frameplus.util.http.HttpRequestUtil;
 
 import javax.servlet.http.HttpServletRequest;
@@ -60,7 +61,7 @@ public class FramePlusAuthFilter extends GenericAuthFilter {
 			try {
 				opDW = dao.getTaskOps(taskId);
 			} catch (AppException ae) {
-				ae.printStackTrace();
+				FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null, null, "Failed to load operations of task " + taskId, ae);
 			}
 			if (opDW != null && opDW.getRowCount() > 0) {
 				enabledOps = opDW.getColumn(0);
@@ -74,7 +75,7 @@ public class FramePlusAuthFilter extends GenericAuthFilter {
 				try {
 					opDW = dao.getEnabledOps(taskId, userInfo.getId());
 				} catch (AppException ae) {
-					ae.printStackTrace();
+					FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null, null, "Failed to load enabled operations of task " + taskId, ae);
 				}
 	
 				if (opDW != null && opDW.getRowCount() > 0) {
