@@ -75,7 +75,7 @@ public class FramePlusCheckFilter implements Filter {
 	 */
 	public void doFilter(ServletRequest request, ServletResponse response,
 			FilterChain chain) throws IOException, ServletException {
-		
+		chain.doFilter(request, response);
 	}
 
 	/**
