@@ -164,14 +164,18 @@ public class MyMenuRegDAO {
 			userIds[i] = userInfo.getId();
 		}
 		
-		for(int i = 1; i < dw.getRowCount(); i++){
+		for(int i = 0; i < dw.getRowCount(); i++){
 			if( dw.get(i, "MENU_ID").equals(targetMenu) &&
 					Integer.parseInt(dw.get(i, "SORT_SEQ")) != targetIdx){
 				
-				String seq1 = dw.get(i, "MENU_ID");
-				String seq2 = dw.get(i - 1, "MENU_ID");
+				int j = Integer.parseInt(dw.get(i, "SORT_SEQ")) > targetIdx ? i - 1 : i + 1;
+				if(j < 0 || j >= dw.getRowCount())
+					break;
 				
-				dw.set(i - 1, "MENU_ID", seq1);
+				String seq1 = dw.get(i, "MENU_ID");
+				String seq2 = dw.get(j, "MENU_ID");
+				
+				dw.set(j, "MENU_ID", seq1);
 				dw.set(i, "MENU_ID", seq2);
 			}
 		}

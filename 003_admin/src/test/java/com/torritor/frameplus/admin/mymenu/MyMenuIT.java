@@ -28,6 +28,9 @@ public class MyMenuIT {
 			"_biz_flag_dw_00", "FL", "FL", "U");
 		assertTrue(page, page.contains("[XX00002]") && texts(page).equals("Users;Tasks;Roles;"));
 		assertTrue(texts(b.get("/action/MyMenu?_biz_op_code=_Q")).equals("Users;Tasks;Roles;"));
+		page = b.post("/action/MyMenuReg", "_biz_op_code", "_S", "_biz_dw_00", "menuId,sort_indx", "menuId", "3", "sort_indx", "3",
+			"_biz_flag_dw_00", "FL", "FL", "U");
+		assertTrue(page, texts(page).equals("Tasks;Roles;Users;"));
 
 		page = b.post("/action/MyMenuReg", "_biz_op_code", "_D", "_biz_dw_00", "menuId", "menuId", "3", "menuId", "5",
 			"_biz_flag_dw_00", "FL", "FL", "Y", "FL", "Y");
