@@ -104,7 +104,7 @@ public class SOAPMessageReceiver extends HttpServlet
 			ServletInputStream is = request.getInputStream();
 			message = msgFactory.createMessage( mimeHeaders, is );
 		} catch (SOAPException e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		return message;
 	}// END
@@ -193,6 +193,9 @@ public class SOAPMessageReceiver extends HttpServlet
 	private Vector callSOAPBean( Vector param ) {
 		Vector retVal = null;
 		
+		if( param.size() < 2 ) {
+			return new Vector();
+		}
 		String beanClassId = param.get(0).toString();
 		String methodId = param.get(1).toString();
 		
@@ -289,7 +292,7 @@ public class SOAPMessageReceiver extends HttpServlet
 	 *
 	 */
 	private void sendResultToClient( HttpServletResponse response, SOAPMessage responseMessage ) throws ServletException, IOException {
-		response.setContentType("text/xml;charset=euc-kr");
+		response.setContentType("text/xml;charset=UTF-8");
 		ServletOutputStream os = response.getOutputStream();
 		try {
 			responseMessage.writeTo( os );
