@@ -59,7 +59,7 @@ public class TitleButtonGroupTag extends GenericButtonGroupTag {
     protected void addButton(String buttonHTML) throws JspException {
         // A separator cell goes before every button except the first, judged by whether anything
         // has been appended yet.
-        if (m_buttonsHTML.length() > 0) m_buttonsHTML.append("\t\t\t\t\t\t\t<td>&nbsp;|&nbsp;</td>");
+        if (buttonHTML != null && !buttonHTML.equals("") && m_buttonsHTML.length() > 0) m_buttonsHTML.append("\t\t\t\t\t\t\t<td>&nbsp;|&nbsp;</td>");
 
         // Null or empty button HTML adds no button cell of its own.
         if (buttonHTML != null && !buttonHTML.equals("")) {
