@@ -76,6 +76,7 @@ public class TopDownMenuTag extends TagSupport {
 		}
 		catch (FramePlusException fpEx)	{
 			log.error(FramePlusLogManager.Category.FRAMEWORK, null, null, fpEx.getMessage());
+			return TagSupport.SKIP_BODY;
 		}
 		try {
 			menuDW = dao.getMenus(m_root, userId);
