@@ -91,6 +91,7 @@ public class TreeMenuTag extends TagSupport {
 		}
 		catch (FramePlusException fpEx)	{
 			FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null, null, fpEx.getMessage());
+			return TagSupport.SKIP_BODY;
 		}
 		try {
 			menuDW = dao.getMenus(getRoot(), userId);
