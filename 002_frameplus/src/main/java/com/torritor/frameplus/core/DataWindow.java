@@ -111,12 +111,12 @@ public class DataWindow implements Serializable {
 		// The column count is taken from the first row. Values past that width in later rows are
 		// not copied.
 		int rowSize = dw.length;
-		int colSize = dw[0].length;
+		int colSize = (rowSize == 0) ? 0 : dw[0].length;
 
 		for (int i = 0; i < rowSize; i++) {
 			ArrayList row = new ArrayList();
 			for (int j = 0; j < colSize; j++) {
-				row.add(dw[i][j]);
+				row.add(j < dw[i].length ? dw[i][j] : NULL_VALUE);
 			}
 			row.trimToSize();
 			m_rowList.add(row);
@@ -1036,8 +1036,9 @@ public class DataWindow implements Serializable {
                     if ( colType == java.sql.Types.CLOB ) { // clob 데이터는 character stream으로 읽는다
                         StringBuffer sb = new StringBuffer();
                         if ( obj != null ) {
+                            Reader club_reader = null;
                             try {
-                                Reader club_reader = ((Clob)obj).getCharacterStream();
+                                club_reader = ((Clob)obj).getCharacterStream();
                                 char[] buffer = new char[1024];
                                 int read = -1;
                                 while ( (read = club_reader.read(buffer, 0, 1024)) != -1) {
@@ -1045,6 +1046,13 @@ public class DataWindow implements Serializable {
                                 }
                             } catch ( IOException e ) {
                                 throw new SQLException(e.toString());
+                            } finally {
+                                if ( club_reader != null ) {
+                                    try {
+                                        club_reader.close();
+                                    } catch ( IOException ce ) {
+                                    }
+                                }
                             }
                         }
                         data = sb.toString();
@@ -1174,14 +1182,19 @@ public class DataWindow implements Serializable {
 	 * @param ds_fetch_count page 당 fetch 건수
 	 */
 	public void setDsFetchCount(int ds_fetch_count) {
-		// Caps the page size at Database.FetchMaxSize, or at 200 when it is unset. A request for
+		// Caps the page size at Database.FetchMaxSize, or at 200 when it is unset, blank or
+		// non-numeric. A request for
 		// 500 with FetchMaxSize=300 stores 300.
 		int max_count = 200;
 		FramePlusConfig property = FramePlusConfig.getInstance();
 		if ( property != null ) {
 			String mcstr = property.getProperty("Database.FetchMaxSize");
-			if ( mcstr != null ) {
-				max_count = Integer.parseInt(mcstr);
+			if ( mcstr != null && !mcstr.trim().equals("") ) {
+				try {
+					max_count = Integer.parseInt(mcstr);
+				} catch ( NumberFormatException nfE ) {
+					max_count = 200;
+				}
 			}
 		}
 
