@@ -124,15 +124,20 @@ public abstract class GenericLoginController extends GenericController {
 			return;
 		}
 
+		// Replace any session established before authentication with a new one.
+		HttpSession oldSession = request.getSession(false);
+		if (oldSession != null) {
+			oldSession.invalidate();
+		}
+		request.getSession(true);
 		// **[Step 05] If login success, then set userInfo in HttpRequestUtil.
 		HttpRequestUtil.setUserInfo(request, userInfo);
 		// This must precede step 07, because both the task id and the fallback welcome URI are
 		// built from this subsystem id.
 		HttpRequestUtil.setSubSystemId(request, request.getParameter("_biz_subsystem_id"));
 		
-        // getSession(false) never creates a session, so one must already exist here; otherwise
-        // session is null at setMaxInactiveInterval.
-        HttpSession session = request.getSession(false);
+        // The session created above after authentication is returned here.
+        HttpSession session = request.getSession(true);
 		// **[Step 06] 로그인 성공한 후 세션 설정
 		FramePlusProperties properties = FramePlusProperties.getInstance();
 		int time = 0;
