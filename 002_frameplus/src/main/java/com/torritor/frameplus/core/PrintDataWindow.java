@@ -90,7 +90,7 @@ public class PrintDataWindow {
 			for (int j = 0; j < colCnt; j++) {
 				// Only the first line of each cell goes here; the remaining lines go into the
 				// continuation rows below.
-				sbuf.append(StringConvUtil.expandRpad(dw.get(i,j).split("\n")[0] , tempColLen[j] , ' ') + "|");
+				sbuf.append(StringConvUtil.expandRpad(dw.get(i,j).split("\n", -1)[0] , tempColLen[j] , ' ') + "|");
 			}
 
 			// DataWindow의 전체 컬럼 수가 실제 로우 데이터보다 클 경우 ("NO-NAME 처리내용을 보여주기 위해")
