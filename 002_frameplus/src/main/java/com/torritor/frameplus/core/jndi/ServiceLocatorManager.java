@@ -4,8 +4,10 @@ import com.torritor.frameplus.core.property.ContextProperties;
 import com.torritor.frameplus.core.property.FramePlusConfig;
 import com.torritor.frameplus.exception.FramePlusException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 
 import javax.naming.InitialContext;
 
@@ -18,9 +20,9 @@ public class ServiceLocatorManager {
 
     /**
      * Holds one ServiceLocator per context ID, built on first request and never removed. The null
-     * key stands for the default context, which HashMap allows.
+     * key stands for the default context, which HashMap allows. Each access holds the map's lock.
      */
-    private HashMap m_serviceLocatorMap = new HashMap();
+    private Map m_serviceLocatorMap = Collections.synchronizedMap(new HashMap());
 
     /**
      * Created eagerly when the class loads, so getInstance never returns null.
@@ -118,8 +120,9 @@ public class ServiceLocatorManager {
                 serviceLocator = new ServiceLocator(environment);
             }
 
-            // put to map
-            this.m_serviceLocatorMap.put(contextID, serviceLocator);
+            // put to map; a locator another thread stored first is kept and returned
+            ServiceLocator stored = (ServiceLocator)this.m_serviceLocatorMap.putIfAbsent(contextID, serviceLocator);
+            if (stored != null) serviceLocator = stored;
         }
 
         // return
