@@ -65,7 +65,7 @@ public class OpManager {
 	 * DB로부터 모든 Operation Code 정보를 읽어와서 메모리에 로드한다.
 	 *
 	 */
-	public void load() throws FramePlusException {
+	public synchronized void load() throws FramePlusException {
 
 		FramePlusDAOFactory factory = null;
 		FramePlusConfig config = FramePlusConfig.getInstance();
@@ -126,7 +126,7 @@ public class OpManager {
 	 * @param	opInfo
 	 *			Operation Code 정보 객체
 	 */
-	public void addOp(OpInfo opInfo) throws FramePlusException {
+	public synchronized void addOp(OpInfo opInfo) throws FramePlusException {
 		// The store is written first, so if the DAO throws the map is left unchanged.
 		_dao.addOp(opInfo);
 		m_ops.put(opInfo.getOpCode(), opInfo);
@@ -143,7 +143,8 @@ public class OpManager {
 	 */
 	public synchronized void setOp(String opCode, OpInfo opInfo) throws FramePlusException {
 		_dao.setOp(opCode, opInfo);
-		m_ops.put(opCode, opInfo);
+		m_ops.remove(opCode);
+		m_ops.put(opInfo.getOpCode(), opInfo);
 	}
 
 
