@@ -64,13 +64,15 @@ public class ContextProperties
      */
     public Hashtable getContextEnvironment(String contextID)
     {   
-    	// Hashtable rejects null values, so if any of the four properties is missing for
-    	// contextID, put throws NullPointerException.
+    	// Hashtable rejects null values, so if the factory or provider URL is missing for
+    	// contextID, put throws NullPointerException; unset security entries are left out.
     	Hashtable environment = new Hashtable();
      	environment.put(Context.INITIAL_CONTEXT_FACTORY, getInitialContextFactory(contextID));
      	environment.put(Context.PROVIDER_URL, getProviderUrl(contextID));
-     	environment.put(Context.SECURITY_PRINCIPAL, getSecurityPrincipal(contextID));
-     	environment.put(Context.SECURITY_CREDENTIALS, getSecurityCredentials(contextID));
+     	String principal = getSecurityPrincipal(contextID);
+     	if (principal != null) environment.put(Context.SECURITY_PRINCIPAL, principal);
+     	String credentials = getSecurityCredentials(contextID);
+     	if (credentials != null) environment.put(Context.SECURITY_CREDENTIALS, credentials);
     	
      	return environment;
     }
