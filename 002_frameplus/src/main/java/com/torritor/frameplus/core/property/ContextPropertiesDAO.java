@@ -35,11 +35,16 @@ public class ContextPropertiesDAO implements IPropertiesDAO
     	
     	// get(i, n) indexes follow the SELECT column order (0 is CONTEXT_ID, 1 is PROVIDER_URL,
     	// and so on). Changing the column list means changing the indexes below.
-    	propertiesDW = sqlManager.query(LOAD_PROPERTIES);
-    	
-    	// The connection is closed before rows are read, since the rows are already in the
-    	// DataWindow.
-    	sqlManager.close();
+    	try
+    	{
+    		propertiesDW = sqlManager.query(LOAD_PROPERTIES);
+    	}
+    	finally
+    	{
+    		// The connection is closed before rows are read, since the rows are already in the
+    		// DataWindow.
+    		sqlManager.close();
+    	}
     	
     	String name = null;
     	
