@@ -41,9 +41,16 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(m_filename);
-			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));  
-			writer.close();
+			try
+			{
+				OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+				writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));  
+				writer.close();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException e) 
 		{
@@ -63,7 +70,7 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
 		// named by the text before the first "_" whose first attribute equals the text after it.
 		// For example, "ContextInfo_A.ProviderURL" selects <ContextInfo> with attribute "A", then
 		// <ProviderURL>. A part without "_" is created when missing. A "_" part with no matching
-		// element creates nothing and stays at the current element.
+		// element adds a new element carrying that id.
 		Element root= doc.getRootElement();
 
 		ArrayList groupID = new ArrayList();
@@ -89,6 +96,7 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
 			{
 				if(targetPropName[i].indexOf("_") != -1)   //객체 type 관련
 				{
+				    Element parent = targetElement;
 				    target = targetElement.getChildren(targetPropName[i].substring(0, targetPropName[i].indexOf("_")));
 				    
 				    for(int k=0; k < target.size(); k++)
@@ -108,6 +116,11 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
 					        targetElement = tmpE;
 					    }
 					}
+
+				    if(targetElement == parent)
+				    {
+				        targetElement = addGroupElement(parent, targetPropName[i]);
+				    }
 				}
 				else
 				{
@@ -139,9 +152,16 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
 		try
 		{			
 			FileOutputStream fos = new FileOutputStream(m_filename);
-			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));  
-			writer.close();			
+			try
+			{
+				OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+				writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));  
+				writer.close();
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException e) 
 		{
