@@ -75,7 +75,7 @@ public class DBPropertyManager implements IPropertyManager {
     		Enumeration keys = _properties.keys();
     		while (keys.hasMoreElements()) {
     			tmp = (String) keys.nextElement();
-    			if(tmp.indexOf("_") != -1) {
+    			if(tmp.indexOf("_") != -1 && tmp.lastIndexOf(".") > tmp.indexOf("_")) {
     				// The group id runs from the first "_" to the last ".", e.g.
     				// "WebApplication.ResponseURI_Default.Login" gives "Default". Each id is kept
     				// once.
@@ -113,7 +113,7 @@ public class DBPropertyManager implements IPropertyManager {
             {
             	_properties.setProperty(propertyName, propertyValue);
             	// Keeps the group list in step with one added key, by the same rule as setGroupID.
-            	if(propertyName.indexOf("_") != -1) {
+            	if(propertyName.indexOf("_") != -1 && propertyName.lastIndexOf(".") > propertyName.indexOf("_")) {
     				String tmp = propertyName.substring(propertyName.indexOf("_")+1, propertyName.lastIndexOf("."));
     				if(!m_groupID.contains(tmp)) {
     					m_groupID.add(tmp);
