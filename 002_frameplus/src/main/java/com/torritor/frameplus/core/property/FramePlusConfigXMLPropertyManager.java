@@ -32,13 +32,16 @@ public class FramePlusConfigXMLPropertyManager extends XMLPropertyManager {
 		// The whole document is serialized over the file. On IOException only a log entry is
 		// written, and the document in memory keeps the changes.
 		m_doc = getDocument(m_doc);
+        FileOutputStream fos = null;
         try {            
-        	FileOutputStream fos = new FileOutputStream(m_filename);
+        	fos = new FileOutputStream(m_filename);
 			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
 			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
             writer.close();
         }catch (IOException e) {
         	FramePlusLogManager.getConfigurationLogger().error("[FramePlusConfigXMLPropertyManager] FramePlusConfig 저장 실패 ", e);
+        }finally {
+        	if (fos != null) try { fos.close(); } catch (IOException e) { }
         }
 	}
 
@@ -118,13 +121,16 @@ public class FramePlusConfigXMLPropertyManager extends XMLPropertyManager {
 		// Same as store(), but the values come from the DataWindow rather than memory, and memory
 		// is left unchanged.
 		m_doc = getDocument(m_doc, dw);
+        FileOutputStream fos = null;
         try {            
-        	FileOutputStream fos = new FileOutputStream(m_filename);
+        	fos = new FileOutputStream(m_filename);
 			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
 			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
             writer.close();
         }catch (IOException e) {
         	FramePlusLogManager.getConfigurationLogger().error("[FramePlusConfigXMLPropertyManager] FramePlusConfig 저장 실패 ", e);
+        }finally {
+        	if (fos != null) try { fos.close(); } catch (IOException e) { }
         }
 	}	
 	
