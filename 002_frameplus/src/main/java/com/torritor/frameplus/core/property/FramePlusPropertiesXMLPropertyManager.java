@@ -35,14 +35,17 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 	{
 		m_doc = getDocument(m_doc);
         // IOException is only logged; the document in memory keeps the new text.
+        FileOutputStream fos = null;
         try {            
-        	FileOutputStream fos = new FileOutputStream(m_filename);
+        	fos = new FileOutputStream(m_filename);
 			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
 			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
             writer.close();
         }catch (IOException e) {
 			FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null , null, "[FramePlusPropertiesXMLPropertyManager] [FramePlusProperties 저장 실패 " , e);
-		}
+		}finally {
+        	if (fos != null) try { fos.close(); } catch (IOException e) { }
+        }
 	}
 	
 	
@@ -73,6 +76,7 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 				// the one whose first attribute equals "Default". Such elements need at least one
 				// attribute.
 				if(targetPropName[i].indexOf("_") != -1) {
+					Element parent = targetElement;
 					List target = targetElement.getChildren(targetPropName[i].substring(0,targetPropName[i].indexOf("_")));
 					for(int k = 0; k < target.size(); k++) {
 						Element tmpE = (Element)target.get(k);
@@ -83,6 +87,9 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 						if( att.getValue().equals(targetAtt)) {
 							targetElement = tmpE;
 						}
+					}
+					if(targetElement == parent) {
+						targetElement = addGroupElement(parent, targetPropName[i]);
 					}
 				}else{
 					if(targetElement.getChild(targetPropName[i]) == null) {
@@ -103,14 +110,17 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 	public synchronized void store(DataWindow dw)
 	{
 		m_doc = getDocument(m_doc, dw);
+        FileOutputStream fos = null;
         try {            
-        	FileOutputStream fos = new FileOutputStream(m_filename);
+        	fos = new FileOutputStream(m_filename);
 			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
 			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
             writer.close();
         }catch (IOException e) {
 			FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null , null, "[FramePlusPropertiesXMLPropertyManager] [FramePlusProperties 저장 실패 " , e);
-		}
+		}finally {
+        	if (fos != null) try { fos.close(); } catch (IOException e) { }
+        }
 	}
 	
 	
