@@ -95,6 +95,7 @@ public abstract class XMLPropertyManager implements IPropertyManager {
 		for( int i=0, elementLen=list.size(); i<elementLen ; i++) {
 
 			Element element = (Element)list.get(i);
+			attName = "";
 			
 			if (element.getAttributes() != null ) {
 				
