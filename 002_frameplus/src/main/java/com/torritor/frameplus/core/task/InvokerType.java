@@ -38,6 +38,8 @@ public class InvokerType {
             return REMOTE_EJB;
         } else if (FORWARD_STRING.equalsIgnoreCase(type)) {
             return FORWARD;
+        } else if (AJAX_STRING.equalsIgnoreCase(type)) {
+            return AJAX;
         } else {
             return -1;
         }
