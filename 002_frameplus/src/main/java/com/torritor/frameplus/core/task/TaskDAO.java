@@ -336,7 +336,11 @@ public class TaskDAO implements ITaskDAO {
         }
 
         // Only the first row is read. DISTINCT already merges the duplicate row from a task mapped
-        // to both groups.
+        // to both groups. No match returns null.
+        if (dw.getRowCount() == 0) {
+            return null;
+        }
+
         Task task = new Task(dw.get(0, "ID"), dw.get(0, "GROUP_ID"),
                 dw.get(0, "NAME"), dw.get(0, "RESPONSE_URI"), dw.get(0, "FAIL_URI"),
                 dw.get(0, "INVOKER_TYPE"), dw.get(0, "CONTEXT_ID"),
@@ -364,7 +368,11 @@ public class TaskDAO implements ITaskDAO {
             sqlMgr.close();
         }
 
-        // The first cell of the first row is the server's GROUP_ID.
+        // The first cell of the first row is the server's GROUP_ID. No match returns null.
+        if (dw.getRowCount() == 0) {
+            return null;
+        }
+
         return dw.get(0, 0);
     }
 }
