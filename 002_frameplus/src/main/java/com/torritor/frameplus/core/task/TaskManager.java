@@ -31,7 +31,7 @@ public class TaskManager {
 	 * Hashtable rejects null keys and values, so a task whose getID() is null makes put throw
 	 * NullPointerException.
 	 */
-	private Map m_map = new Hashtable();
+	private volatile Map m_map = new Hashtable();
 	private String m_serverGrpId = null;
 	
 	private final String DEFAULT_FACTORY = "com.torritor.frameplus.core.factory.OracleDAOFactory";
@@ -57,8 +57,8 @@ public class TaskManager {
 	 * Initiating all of Tasks. 
 	 */
 	private void init() throws FramePlusException {
-		// Clear all of Task Objects in Hashtable for replacing them with the newest Tasks
-		m_map.clear();
+		// Build a new Hashtable of Task Objects that replaces the current one once loaded
+		Map newMap = new Hashtable();
 		m_dao = null;
 
 	    FramePlusConfig config = FramePlusConfig.getInstance();
@@ -82,8 +82,9 @@ public class TaskManager {
 		    	for(int i=0; i<tasks.length; i++) {
 		    	 Task task = tasks[i];
 		    	 // A later task with the same ID replaces the earlier one.
-		    	 m_map.put(task.getID(), task);
+		    	 newMap.put(task.getID(), task);
 		    	}
+		    	m_map = newMap;
 		    	FramePlusLogManager.getConfigurationLogger().info("[TaskManager] The total of " + tasks.length + " tasks were loaded.");	    		
 		    	
 		    	return;
@@ -96,13 +97,15 @@ public class TaskManager {
 	    		
 		    	for(int i=0; i<tasks.length; i++) {
 		    	 Task task = tasks[i];
-		    	 m_map.put(task.getID(), task);
+		    	 newMap.put(task.getID(), task);
 		    	}
+		    	m_map = newMap;
 		    	FramePlusLogManager.getConfigurationLogger().info("[TaskManager] The total of " + tasks.length + " tasks were loaded.");
 		    	return;
 	    	}
 	    	
 	    }
+	    m_map = newMap;
 	    FramePlusLogManager.getConfigurationLogger().info("[TaskManager] TASK_LOAD_ON_DEMAND option is \"true\". Loading a task on demand later.");
 	}
 	
@@ -195,8 +198,8 @@ public class TaskManager {
 	public void reLoadAll() {
 		try {
 		   FramePlusLogManager.getConfigurationLogger().info("[TaskManager] Reloading all tasks ...");
-		   // init clears the map first. If loading then throws, the map stays empty or partial
-		   // until the next successful reload.
+		   // init swaps in a new map only after loading. If loading throws, the previous tasks
+		   // stay in place until the next successful reload.
 		   init();
 		   FramePlusLogManager.getConfigurationLogger().info("[TaskManager] Reloading all tasks is completed.");
 		}catch(FramePlusException fpEx) {
@@ -323,18 +326,13 @@ public class TaskManager {
 		if(size() == 0) {
 			// Nothing to do
 		}else {
-			Iterator iter = m_map.keySet().iterator();
 			// Put all keys of taskID in the arrary
-			String[] keys = new String[size()];
-			int index = 0;
-			while(iter.hasNext()) {
-				String key = (String)iter.next();
-				keys[index++] = key;
-			}
+			String[] keys = (String[])m_map.keySet().toArray(new String[0]);
 			// Sorting among taskID
 			Arrays.sort(keys);
 			for(int i=0; i<keys.length; i++) {
 				Task task = getTask(keys[i]);
+				if(task == null) continue;
 				// Nine values, in the same order as columnName.
 				String[] tmp = new String[9];
 				tmp[0] = task.getID();
