@@ -114,15 +114,19 @@ public abstract class AbstractDataManager {
 	
 	public void connectBatch(String dataSource) throws SQLException { //for batchplus
 		// Loaded by name, so the batch class only has to be on the classpath when this is called.
-		// It must implement BatchConnection. Any failure is only printed, nothing is thrown, and
+		// It must implement BatchConnection. Any failure is printed and thrown to the caller, and
 		// conn keeps its previous value.
 		String className = "com.torritor.batchplus.core.db.DataPlusConnection";
 		try {
 			BatchConnection batchCon = (BatchConnection)Class.forName(className).newInstance();
 			batchCon.connect(dataSource);
 			conn = batchCon.getConnection();	
+		} catch (SQLException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new DataPlusException("Connection 획득 실패 : " + e.getMessage());
 		}
 	}
 	
@@ -226,12 +230,13 @@ public abstract class AbstractDataManager {
 			if(conn !=null){
 				// Null-safe here, unlike rollback and setAutoCommit, which throw
 				// NullPointerException when no connection is set.
-				conn.commit();
+				if(!conn.getAutoCommit()) conn.commit();
 			}
 			
 		}catch(SQLException e){
 			e.printStackTrace();
 			m_Logger.error(genMessage("Connection Commit Fail.("+ e.getErrorCode() +":" + e.getLocalizedMessage()),e);
+			throw new IllegalStateException("Connection Commit Fail.", e);
 		}
 		
 	}	
@@ -257,6 +262,7 @@ public abstract class AbstractDataManager {
 		}catch(SQLException e){
 			e.printStackTrace();
 			m_Logger.error(genMessage("Setting Connection's AutoCommit Mode Fail.("+ e.getErrorCode() +":" + e.getLocalizedMessage()),e);
+			throw new IllegalStateException("Setting Connection's AutoCommit Mode Fail.", e);
 		}
 	}
 	
@@ -487,15 +493,15 @@ public abstract class AbstractDataManager {
 	     	
 			array_dw.setColumnName(new String[] {"type"});
 			// Values are stored as strings under type "int". Example: {3,7} gives "int","3","7".
-			array_dw.set( 0, 0, "int" );
+			array_dw.addColumn( 0, new String[] {"int"} );
 						
 			for( int i=0 ; i<value.length ; i++) {
 				array_dw.addColumnName(String.valueOf(i));
-				array_dw.set( 0, i+1, String.valueOf(value[i]) );
+				array_dw.addColumn( i+1, new String[] {String.valueOf(value[i])} );
 	 		}
 				
 			m_paramData.addColumnName(key);
-			m_paramData.set( m_paramData.getColumnCount(), key, array_dw );         
+			m_paramData.addColumn( m_paramData.getColumnCount(), new Object[] {array_dw} );         
     }
 
  	/* Executed SQL Result */
