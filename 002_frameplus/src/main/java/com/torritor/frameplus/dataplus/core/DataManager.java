@@ -233,7 +233,7 @@ public class DataManager extends AbstractDataManager {
                     rs.close();
                 }
 
-                if (loging) {
+                if (loging && result) {
                     makeLog(parameterizedSql, hist_seq, startTime, logEx, result, dbParam, null);
                 }
             }

@@ -122,7 +122,7 @@ public class ObjectManager extends AbstractDataManager {
 			}
 
 			// SQL문 실행 통계를 수집한다.
-	          this.makeLog (sqlText, histSeq, startTime, logEx, result, dbParam, param);
+	          if (result) this.makeLog (sqlText, histSeq, startTime, logEx, result, dbParam, param);
 
 			// m_sqlId holds the key only while this call runs.
 			super.m_sqlId = null;
