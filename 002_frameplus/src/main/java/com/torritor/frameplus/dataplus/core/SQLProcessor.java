@@ -364,8 +364,7 @@ public class SQLProcessor extends AbstractDataManager {
 		sqlData = sqlInvoker.getSqlData(id[0]);
 		sqlType = sqlData.get(0, "SQL_TYPE");
 
-		// Unlike the single-ID form, logSql and m_paramData are not cleared here, so the
-		// parameters stay set for the next call.
+		// Unlike the single-ID form, logSql is not cleared here.
 		m_resultDW = null;
 		m_resultCount = 0;
 		
@@ -374,6 +373,8 @@ public class SQLProcessor extends AbstractDataManager {
 		} else {
 			throw new DataPlusException("다수의 ID를 실행하는 구문은 SELECT 만 지원합니다.");
 		}
+
+		m_paramData = null;
 	}
 	
 	/**
