@@ -71,7 +71,7 @@ public class SQLInvoker
 	/**
 	 *  외부 호출 인터페이스
 	 */
-	public String getSqlText(String id)
+	public synchronized String getSqlText(String id)
 	{
 		String sqlText = "";
 		
@@ -98,7 +98,7 @@ public class SQLInvoker
 	/**
 	 *  외부 호출 인터페이스
 	 */	
-	public DataWindow getSqlParam(String id)
+	public synchronized DataWindow getSqlParam(String id)
 	{
 		DataWindow param = new DataWindow();
 		// Short-circuits only when the cached count is exactly "0". sqlParamCnt is filled only by
@@ -130,7 +130,7 @@ public class SQLInvoker
 	/**
 	 *  외부 호출 인터페이스
 	 */	
-	public String getSqlType(String id)
+	public synchronized String getSqlType(String id)
 	{
 		String sqlType = "";
 		
@@ -151,7 +151,7 @@ public class SQLInvoker
 		return sqlType;
 	}	
 	
-	public String getHistSeq(String id)
+	public synchronized String getHistSeq(String id)
 	{
 		String hist_seq = "";
 		
@@ -303,7 +303,7 @@ public class SQLInvoker
 		return sqlText;
 	}
 	
-	public DataWindow getSqlData(String id)
+	public synchronized DataWindow getSqlData(String id)
 	{
 		DataWindow dataDW = null;
 		
@@ -337,8 +337,8 @@ public class SQLInvoker
 		{
 			dataDW = dbInfo.getSqlData(id);	
 			
-			// Assumes the DB returned at least one row.
-			String SQL_KEY_TEXT = dataDW.get(0, "SQL_TEXT");
+			// A null or empty DB result is treated as empty SQL text.
+			String SQL_KEY_TEXT = (dataDW == null || dataDW.getRowCount() < 1) ? "" : dataDW.get(0, "SQL_TEXT");
 
 			if(SQL_KEY_TEXT.length() < 1)
 			{
@@ -423,7 +423,7 @@ public class SQLInvoker
 	*  SQL Cache 시의 sqlText 사이즈
 	*  </pre>
 	*/	
-	public int getCachedSqlSize()
+	public synchronized int getCachedSqlSize()
 	{
 		return sqlInfo.size() ;
 	}
@@ -433,7 +433,7 @@ public class SQLInvoker
 	*  SQL Cache 시의 sqlParam 사이즈
 	*  </pre>
 	*/	
-	public int getCachedSqlParamSize()
+	public synchronized int getCachedSqlParamSize()
 	{
 		return sqlParam.size();
 	}
@@ -443,12 +443,12 @@ public class SQLInvoker
 	*  id SQL Cache 시의 sqlParam Count
 	*  </pre>
 	*/	
-	public int getCachedSqlParamSize(String id)
+	public synchronized int getCachedSqlParamSize(String id)
 	{	
 		if(sqlParam.containsKey(id))
 		{
 			DataWindow paramDW = (DataWindow)sqlParam.get(id);
-			return paramDW.getRowCount();
+			return paramDW == null ? 0 : paramDW.getRowCount();
 		}
 		else
 		{
@@ -462,7 +462,7 @@ public class SQLInvoker
 	*  </pre>
 	* @return   문자열 배열
 	*/	
-	public String [] getCachedSqlID()
+	public synchronized String [] getCachedSqlID()
 	{
 	  Object key[] = sqlInfo.keySet().toArray();
 	  String keyStr[] = new String[key.length];
@@ -481,7 +481,7 @@ public class SQLInvoker
 	*  </pre>
 	* @return   문자열 배열
 	*/	
-	public String [] getCachedSqlParam()
+	public synchronized String [] getCachedSqlParam()
 	{
 	  Object key[] = sqlParam.keySet().toArray();
 	  String keyStr[] = new String[key.length];
