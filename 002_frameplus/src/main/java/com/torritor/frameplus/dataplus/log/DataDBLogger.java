@@ -143,7 +143,9 @@ public class DataDBLogger {
 			// Stored as a string. writeLog parses it back with Integer.parseInt.
 			data.put("param_index", "" + paramIndex);
 	
-			logData.add(data);
+			synchronized (logData) {
+				logData.add(data);
+			}
 		}
 	}
 
@@ -167,8 +169,12 @@ public class DataDBLogger {
 			return;
 		}
 
-		// clone copies the list only, so the maps are shared with logData.
-		ArrayList data = (ArrayList) logData.clone();
+		// clone copies the list only, so the maps are shared with logData. Only the list is locked,
+		// so addLog does not wait while the entries are written to the database.
+		ArrayList data;
+		synchronized (logData) {
+			data = (ArrayList) logData.clone();
+		}
 
 		if (data == null) {
 			return;
@@ -211,10 +217,12 @@ public class DataDBLogger {
 
 		logInfo.createLogData(data);
 
-		// Removes every entry now in logData, starting from the last index.
-		int logSize = getMaxSize() - 1;
-		for (int i = logSize; i >= 0; i--) {
-			logData.remove(i);
+		// Removes the entries that were written, starting from the last of them.
+		int logSize = dataSize - 1;
+		synchronized (logData) {
+			for (int i = logSize; i >= 0; i--) {
+				logData.remove(i);
+			}
 		}
 	}
 
@@ -279,7 +287,7 @@ public class DataDBLogger {
 					// VARCHAR values are quoted, so a '?' inside them is skipped by the next
 					// indexOfParameter search.
 					if (paramType == Types.VARCHAR) {
-						paramStr = "'" + paramObj + "'";
+						paramStr = "'" + String.valueOf(paramObj).replace("'", "''") + "'";
 					} else if (paramType == Types.NUMERIC) {
 						paramStr = paramObj + "";
 					} else if (paramType == Types.TIMESTAMP) {
