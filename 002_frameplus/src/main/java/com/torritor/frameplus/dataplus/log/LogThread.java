@@ -3,7 +3,7 @@ package com.torritor.frameplus.dataplus.log;
 public class LogThread extends Thread {
 
 	private DataDBLogger sqlLogger = null;
-	private boolean TH_STATUS = false;
+	private volatile boolean TH_STATUS = false;
 	private long SLEEP_INT = 1000;
 
 	public void run() {
