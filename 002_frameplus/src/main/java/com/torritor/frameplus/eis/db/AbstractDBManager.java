@@ -146,8 +146,10 @@ public abstract class AbstractDBManager {
      */
     public void commit() {
         try {
-            // conn must first be set by connect or setConnection. A SQLException is logged and not
-            // rethrown, so callers cannot detect a failed commit.
+            // conn must first be set by connect or setConnection. A SQLException is logged and
+            // rethrown as an unchecked exception, so callers can detect a failed commit. An
+            // auto-commit connection (XM_OpBean, XM_TaskOpBean) has nothing left to commit.
+            if (conn.getAutoCommit()) return;
             conn.commit();
         } catch(SQLException e) {
             e.printStackTrace();
@@ -158,6 +160,7 @@ public abstract class AbstractDBManager {
                     "Fail to commit Connection(" 
                       + e.getErrorCode() + ":" + e.getLocalizedMessage(),
                       e);
+            throw new RuntimeException("Fail to commit Connection", e);
         }
     }
     
@@ -166,7 +169,7 @@ public abstract class AbstractDBManager {
      */
     public void rollback() {
         try {
-            // As with commit, a failed rollback is only logged.
+            // A failed rollback is only logged.
             conn.rollback();
         } catch(SQLException e) {
             e.printStackTrace();
