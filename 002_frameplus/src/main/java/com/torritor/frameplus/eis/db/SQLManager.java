@@ -85,14 +85,26 @@ public class SQLManager extends AbstractDBManager {
         }
 
         int numQuestion = getDynamicParamCount(query);
+        // ParamSettter를 이용
+        if (this.param_setting_type == 2) {
+            param = convertParam();
+        }
         // parameter binding
-        if (param.size() > 0) {
-            ArrayList row = (ArrayList) param.get(0);
-            if (statementType == STATEMENT) {
-                query = parameterizedQuery(query, numQuestion, row);
-            } else if (statementType == PREPAREDSTATEMENT) {
-                stmt = setParameters(stmt, numQuestion, row);
+        try {
+            if (param.size() > 0) {
+                ArrayList row = (ArrayList) param.get(0);
+                if (statementType == STATEMENT) {
+                    query = parameterizedQuery(query, numQuestion, row);
+                } else if (statementType == PREPAREDSTATEMENT) {
+                    stmt = setParameters(stmt, numQuestion, row);
+                }
             }
+        } catch (SQLException e1) {
+            if (stmt != null) {
+                stmt.close();
+            }
+            param.clear();
+            throw e1;
         }
 
         // query execute
@@ -123,6 +135,11 @@ public class SQLManager extends AbstractDBManager {
                     result_ds.set(rs, ds_fetch_count);
                 }
             } catch (SQLException sqle) {
+                try {
+                    stmt.close();
+                } catch (SQLException ignored) {
+                }
+                param.clear();
                 throw sqle;
             }
 
@@ -153,7 +170,16 @@ public class SQLManager extends AbstractDBManager {
             }
             // count == true : 페이지처리시(ds_fetch_count가 파라메타로 지정된경우)만 처리
             else if (ds_fetch_count > 0) {
-                totalCount = countQuery(query, statementType);
+                try {
+                    totalCount = countQuery(query, statementType);
+                } catch (SQLException e1) {
+                    try {
+                        stmt.close();
+                    } catch (SQLException ignored) {
+                    }
+                    param.clear();
+                    throw e1;
+                }
                 result_ds.setTotalRowCount(totalCount);
             }
         }
@@ -231,12 +257,19 @@ public class SQLManager extends AbstractDBManager {
         }
 
         if (rs != null) {
-            while (rs.next()) {
-                totalCount = Integer.parseInt(rs.getString(1));
-            }
             try {
-                rs.close();
-            } catch (SQLException ignored) {
+                while (rs.next()) {
+                    totalCount = Integer.parseInt(rs.getString(1));
+                }
+            } finally {
+                try {
+                    rs.close();
+                } catch (SQLException ignored) {
+                }
+                try {
+                    stmt.close();
+                } catch (SQLException ignored) {
+                }
             }
         }
 
@@ -459,6 +492,9 @@ public class SQLManager extends AbstractDBManager {
         // 반복 입력할 parameter 개수 확인
         int size = param.size();
         if (size == 0) {
+            if (stmt != null) {
+                stmt.close();
+            }
             throw new SQLException("PreparedStatement에 파라메터 바인딩 실패 : 바인딩할 파라메터가 존재하지 않습니다.");
         }
 
