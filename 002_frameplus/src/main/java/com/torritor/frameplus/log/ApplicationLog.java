@@ -546,8 +546,8 @@ public class ApplicationLog {
 	/**
 	 * Only DEBUG entries that carry a task id can be suppressed, and only by a registered task
 	 * whose logging flag is off. Every other entry is logged. MDC values persist per thread:
-	 * category and userId are rewritten on every call, while the other keys change only when their
-	 * value is non-null.
+	 * category, userId, taskId and opCode are rewritten or cleared on every call, while the other
+	 * keys change only when their value is non-null.
 	 */
 	protected void log(Level level, String userId, String taskId,
 			String opCode, String msg, Throwable t) {
@@ -577,9 +577,13 @@ public class ApplicationLog {
 		}
 		if (taskId != null) {
 			MDC.put("taskId", taskId);
+		} else {
+			MDC.remove("taskId");
 		}
 		if (opCode != null) {
 			MDC.put("opCode", opCode);
+		} else {
+			MDC.remove("opCode");
 		}
 		// The FQCN overload makes location patterns report the application caller rather than this
 		// class.

@@ -40,11 +40,11 @@ public class LoggingTest {
     public void applicationLogPutsItsMdcKeysIntoEachEntry() throws Exception {
         ApplicationLog app = AppLogManager.getInstance().getLogger("frameplus.admin");
         app.info("u2", "XM_Role", "SAVE", "app-entry-1", null);
-        app.warn("app-entry-2");                         // no user: ANONYMOUS; task and op stay from before
+        app.warn("app-entry-2");                         // no user: ANONYMOUS; no task or op: left empty
         app.debug("u2", "app-entry-below-info");
         String text = read("application.log");
         assertTrue(text.contains("[frameplus.admin]  u2 XM_Role(OP='SAVE') app-entry-1\n"));
-        assertTrue(text.contains("WARN ") && text.contains("ANONYMOUS XM_Role(OP='SAVE') app-entry-2\n"));
+        assertTrue(text.contains("WARN ") && text.contains("ANONYMOUS (OP='') app-entry-2\n"));
         assertFalse(text.contains("app-entry-below-info"));
     }
 
