@@ -24,7 +24,7 @@ public class Debug {
 	 * Reuses an existing logger with this id. Otherwise it creates one writing to
 	 * log/debug/<id>.log at the level of frameplus.user.
 	 */
-	public static Logger getUserDebugLogger(String id) {
+	public static synchronized Logger getUserDebugLogger(String id) {
 		Logger log = LogManager.exists(id);
 		if (log != null) {
 			return log;
