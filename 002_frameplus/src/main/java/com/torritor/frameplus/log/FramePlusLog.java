@@ -226,7 +226,7 @@ public class FramePlusLog {
 
 		@Override
 		public String toString() {
-			return m_cate.toString();
+			return String.valueOf(m_cate);
 		}
 
 		/**
@@ -234,7 +234,7 @@ public class FramePlusLog {
 		 * static type is String, and collections never call it.
 		 */
 		public boolean equals(String cate) {
-			return m_cate.equals(cate);
+			return m_cate != null && m_cate.equals(cate);
 		}
 	}
 }
