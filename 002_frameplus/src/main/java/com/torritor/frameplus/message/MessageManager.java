@@ -7,6 +7,7 @@ import com.torritor.frameplus.exception.AppException;
 import com.torritor.frameplus.exception.FramePlusException;
 import com.torritor.frameplus.log.FramePlusLogManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -21,7 +22,7 @@ public final class MessageManager
 	/** Message Data Retrieve */
 	private IMessageDataRetrieve m_retriever = null;
     /** Message Data Map */
-	private Map m_messageDataMap = new HashMap();
+	private Map m_messageDataMap = Collections.synchronizedMap(new HashMap());
     /** Message Producer */
 	private MessageProducer m_msgProducer = new MessageProducer();
 	
