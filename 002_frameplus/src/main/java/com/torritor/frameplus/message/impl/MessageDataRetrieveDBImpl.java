@@ -80,7 +80,13 @@ public class MessageDataRetrieveDBImpl implements IMessageDataRetrieve {
 		if (dw != null) {
 			if (dw.getRowCount() > 0) {
 				
-				retData = new MessageData(dw.get(0,"ID"), dw.get(0, "TEXT"), dw.get(0, "TITLE"), Integer.parseInt(dw.get(0, "SEVERITY")));
+				int SEVERITY = 0;
+				try {
+					SEVERITY = Integer.parseInt(dw.get(0, "SEVERITY"));
+				} catch (Exception e) {
+					SEVERITY = 0;
+				}
+				retData = new MessageData(dw.get(0,"ID"), dw.get(0, "TEXT"), dw.get(0, "TITLE"), SEVERITY);
 			}
 		}
 		
