@@ -20,13 +20,15 @@ public class SingleLogin {
 			
 			SingleLoginDAO singlelogindao = new SingleLoginDAO();
 			
-			DataWindow dw = singlelogindao.getLogin(userId);
-			
-			if (dw != null && dw.getRowCount() > 0) {
-				throw new AppException("XL00004");
+			synchronized (SingleLogin.class) {
+				DataWindow dw = singlelogindao.getLogin(userId);
+				
+				if (dw != null && dw.getRowCount() > 0) {
+					throw new AppException("XL00004");
+				}
+				
+				singlelogindao.createLoginInfo(userId, sessionId);
 			}
-			
-			singlelogindao.createLoginInfo(userId, sessionId);
 		}
 	}
 }
