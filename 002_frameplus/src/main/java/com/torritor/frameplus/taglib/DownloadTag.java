@@ -45,7 +45,7 @@ public class DownloadTag extends TagSupport {
 		sbuf.append("<input type=\"hidden\" name=\"");
 		sbuf.append("_biz_dn_target");
 		sbuf.append("\" value=\"");
-		sbuf.append(_target);
+		sbuf.append(_target == null ? "" : _target);
 		sbuf.append("\">\t\t\t\t<!-- excel 또는 text를 생성할 JSP 페이지 -->\n");
 		
 		sbuf.append("<input type=\"hidden\" name=\"");
