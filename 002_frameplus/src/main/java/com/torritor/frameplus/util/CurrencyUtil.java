@@ -194,20 +194,19 @@ public class CurrencyUtil{
 	}
 	
 	/**
-	 * Returns 0 when currency does not start with exactly kindofcurrency, so a '-' in front of the
-	 * unit also gives 0. Past the unit, the index is counted from the end of the unit, not from
-	 * the start of currency. That makes 0 also stand for a bad first character after the unit:
-	 * with unit "USD", "USDx1" returns 0.
+	 * Returns 0 when currency does not start with exactly kindofcurrency, optionally preceded by
+	 * a single '-'. Past the unit, the index is counted from the start of currency.
 	 */
 	public static int validateCurrencyFormat( String currency, String kindofcurrency){		
 		int matchLength = kindofcurrency.length();
 		
 		// substring throws StringIndexOutOfBoundsException when currency is shorter than
 		// kindofcurrency.
-		if( !(currency.substring(0,matchLength).equals(kindofcurrency)) ){
+		int offset = (currency.startsWith("-") && currency.startsWith(kindofcurrency, 1)) ? 1 : 0;
+		if( !(currency.substring(offset,offset+matchLength).equals(kindofcurrency)) ){
 			return 0;
 		}
-		currency = currency.substring(matchLength);
+		currency = currency.substring(offset+matchLength);
 		/*				
 			- 숫자 (0-9)													;
 			- 쉼표(,)														;
@@ -222,7 +221,7 @@ public class CurrencyUtil{
 					&& currency.charAt(i) != '.' 
 					&& !Character.isDigit(currency.charAt(i))
 			){
-				return i;
+				return i + offset + matchLength;
 			}
 		}
 		return -1;
