@@ -22,6 +22,7 @@ public class FileUtil {
 	 */
 	public static int readFile(File file, char[] buf, int offset) {
 		FileReader reader = getFileReader(file);
+		if(reader == null) return -1;
 		int readlength = -1;		
 		
 		try{
@@ -129,6 +130,8 @@ public class FileUtil {
         	writer.write(src);
 			writer.close();
 		}catch(IOException e){
+			e.printStackTrace();
+			if(writer != null) try { writer.close(); } catch(IOException ex) { }
 		}
 		
 	}
@@ -170,9 +173,10 @@ public class FileUtil {
 			
 			// createTempFile 이 이름 끝에 붙인 suffix 만 떼어낸다
 			String baseName = tempFile.getName().substring(0, tempFile.getName().length() - suffix.length());
-			tempFile.renameTo(new File(directory, baseName + "." + suffix));
+			String savedName = suffix.length() > 0 ? baseName + "." + suffix : baseName;
+			tempFile.renameTo(new File(directory, savedName));
 			
-			savedFile = new File(directory, baseName + "." + suffix);
+			savedFile = new File(directory, savedName);
 			
 			 FileInputStream fileInputStream = new FileInputStream(file); 
 			 FileOutputStream fileOutputStream = new FileOutputStream(savedFile.getPath()); 
@@ -181,7 +185,7 @@ public class FileUtil {
 			 { 
 				 fileOutputStream.write(readByte);
 			 } 
-			 tempFile.delete();
+			 if(!tempFile.equals(savedFile)) tempFile.delete();
 			 fileInputStream.close();
 			 fileOutputStream.flush(); 
 			 fileOutputStream.close();
@@ -189,6 +193,8 @@ public class FileUtil {
 		
 		} catch (IOException e) {
 			FramePlusLogManager.getFramePlusLogger().debug(FramePlusLogManager.Category.FRAMEWORK, null, null, "[" + this.getClass().getName() + "] IOException " + e.toString());
+			if(savedFile != null) savedFile.delete();
+			savedFile = null;
 		}
 		
 		return savedFile;
