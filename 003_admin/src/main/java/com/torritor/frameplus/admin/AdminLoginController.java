@@ -86,7 +86,7 @@ public class AdminLoginController
 		// "ADM" gives "FramePlusLogin_ADM".
 		String taskId = new StringBuilder("FramePlusLogin_").append(HttpRequestUtil.getSubSystemId(request)).toString();
 
-		this.task = this.taskMgr.getTask(taskId);
+		Task task = this.taskMgr.getTask(taskId);
 
 		IPublish publish = PublishFactory.getInstance().getPublish(request);
 
@@ -161,10 +161,15 @@ public class AdminLoginController
 
 		}
 
+		// Replace any session established before authentication with a new one.
+		HttpSession oldSession = request.getSession(false);
+		if (oldSession != null) {
+			oldSession.invalidate();
+		}
+		request.getSession(true);
 		HttpRequestUtil.setUserInfo(request, userInfo);
 
-		// getSession(false) does not create a session; one exists here because login() already
-		// called getSession(true).
+		// getSession(false) does not create a session; it returns the one created above.
 		HttpSession session = request.getSession(false); 
 		FramePlusProperties properties = FramePlusProperties.getInstance();
 		// The timeout is in seconds. A value that does not parse as an integer falls back to 1800,
@@ -180,7 +185,7 @@ public class AdminLoginController
 
 		// A response URI set on the task takes precedence over the per-sub-system LoginWelcome
 		// property.
-		String targetURI = this.task.getResponseURI();
+		String targetURI = task.getResponseURI();
 
 		if (targetURI == null || targetURI.equals("")) {
 
@@ -240,7 +245,9 @@ public class AdminLoginController
 
 		delegator = new BizBroker();
 
-		resultDC = delegator.delegate(request.getRequestURI(), this.task, null, null, currentDC, null);
+		Task task = TaskManager.getInstance().getTask(new StringBuilder("FramePlusLogin_").append(HttpRequestUtil.getSubSystemId(request)).toString());
+
+		resultDC = delegator.delegate(request.getRequestURI(), task, null, null, currentDC, null);
 
 		// AppEJBException is tested before AppException so it keeps its own type. Any other
 		// exception is wrapped, so callers only ever see the two declared types.
@@ -265,6 +272,12 @@ public class AdminLoginController
 		}
 
 		userInfo = (UserInfo) resultDC.getObject("UserInfo");
+
+		if (userInfo == null) {
+
+			return null;
+
+		}
 
 		// The IP and session id are kept on UserInfo so that logout can send back the same values
 		// it logged in with.

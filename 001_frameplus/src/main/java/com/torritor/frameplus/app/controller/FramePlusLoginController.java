@@ -83,6 +83,9 @@ public class FramePlusLoginController extends GenericLoginController {
 
 		userInfo = (UserInfo) resultDC.getObject ("UserInfo");
 		
+		if (userInfo == null)
+			return null;
+		
 		userInfo.setValue("IP_ADDR", requestIp);
 		userInfo.setValue("SESSION_ID", request.getSession(true).getId());
 
