@@ -280,7 +280,7 @@ public class XM_MenuBean extends GenericBean
 		depth = Integer.parseInt(parentInfoDW.get(0, 7)) + 1;
             // The display index is recomputed only when the stored menu had one. If the largest
             // index under the new parent is 4, the menu gets 5.
-            if (!menuInfoDW.get(0, "dp_idx").equals("")) {
+            if (!StringUtil.nvl(menuInfoDW.get(0, "dp_idx"), "").equals("")) {
 			    int maxDpIdx = dao.getMAXDpIdx(userInfo.getId(), authInfo.getTaskId(), parentId);
                 dpidx = String.valueOf(maxDpIdx+1);
             }
