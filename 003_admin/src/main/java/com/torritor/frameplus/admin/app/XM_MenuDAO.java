@@ -100,7 +100,6 @@ public class XM_MenuDAO implements IXM_MenuDAO {
     DataWindow dw = null;
     try {
       sqlMgr.connect();
-      sqlMgr.setParam(0, userId);
       dw = sqlMgr.query(SELECT_ALL_MENU_INFO);
     } catch(SQLException e) {
       // logging Exception
@@ -158,7 +157,7 @@ public class XM_MenuDAO implements IXM_MenuDAO {
       sqlMgr.setParam(4, folderYn);
       sqlMgr.setParam(5, parentId);
       sqlMgr.setParam(6, depth);
-      sqlMgr.setParam(11, useYn);
+      sqlMgr.setParam(10, useYn);
 
       // A blank task id is stored as SQL NULL, so the LEFT JOIN to X_TASK yields no task name.
       if(taskId.trim().equals(""))
@@ -231,6 +230,7 @@ public class XM_MenuDAO implements IXM_MenuDAO {
       if (!dpidx.equals(orgDpIdx)) {
           // This runs after the update on the same connection, so the moved row is already listed
           // under its new parent.
+          sqlMgr.reset();
           sqlMgr.setParam(0, parentId);
           DataWindow dw = sqlMgr.query(SELECT_DP_IDX);
 
@@ -317,7 +317,6 @@ public class XM_MenuDAO implements IXM_MenuDAO {
     try {
       sqlMgr.connect();
       sqlMgr.setParam(0, name);
-      sqlMgr.setParam(1, groupId);
       // pageIndex is passed to the query to select the page of rows.
       dw = sqlMgr.query(SELECT_MENU_FOLDER, pageIndex);
     } catch(SQLException e) {
