@@ -370,7 +370,7 @@ public class XM_TaskBean extends GenericBean {
         for (int i = 0; i < rowCnt; i++) {
         	String gid = dw_00.get(i, "parent_id");
         	if (!"".equals(gid)) {
-        		
+        		tmp1[i] = "-1";
 		        for (int j = 0; j < rowCnt; j++) {
 		        	String pid = dw_00.get(j, "id");
 		        	if (gid.equals(pid)) {
@@ -380,8 +380,8 @@ public class XM_TaskBean extends GenericBean {
 		        }
         		
         	} else {
-        		// Root rows get pid -1. If a row's parent id matches no row, tmp1[i] keeps that
-        		// row's own seq from the loop above.
+        		// Root rows get pid -1. A row whose parent id matches no row also gets
+        		// pid -1.
         		tmp1[i] = "-1";
         	}
         }

@@ -666,10 +666,11 @@ public class XM_ServerGroupTaskBean extends GenericBean {
 
 		// PID
 		for (int i = 0; i < rowCnt; i++) {
-			// pid is the seq of the row whose id equals this row's parent_id, or -1 for a root. If
-			// no parent row matches, tmp1[i] keeps the row's own seq.
+			// pid is the seq of the row whose id equals this row's parent_id, or -1 for a root or
+			// when no parent row matches.
 			String gid = dw_00.get(i, "parent_id");
 			if (!"".equals(gid)) {
+				tmp1[i] = "-1";
 				for (int j = 0; j < rowCnt; j++) {
 					String pid = dw_00.get(j, "id");
 					if (gid.equals(pid)) {

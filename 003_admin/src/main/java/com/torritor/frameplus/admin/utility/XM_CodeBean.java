@@ -396,12 +396,12 @@ public class XM_CodeBean extends GenericBean {
 	        	// wins, so a duplicate code resolves to its lowest row.
 	        	String gid = dw_00.get(i, 2);		//pid
 	        	if(!"".equals(gid)){
+	        		tmp1[i] = "-1";
 	        		for(int j=0; j < rowCnt; j++){
 	        			String pid = dw_00.get(j, 0);	//cd
 	        			if(gid.equals(pid)){
 	        				// pid is the parent's seq, which is its row index. A code at row 3 in
-	        				// group G1 at row 0 gets pid "0". When no row matches, tmp1[i] keeps
-	        				// the value set in the seq pass.
+	        				// group G1 at row 0 gets pid "0". When no row matches, pid is "-1".
 	        				tmp1[i] = dw_00.get(j, "seq");
 	    					break;
 	        			}

@@ -269,6 +269,7 @@ public class XM_HelpBean extends GenericBean {
         for(int i=0; i<rowCnt; i++){
             String gid = dw_00.get(i,"parent_id");
             if(!"".equals(gid)){
+                tmp1[i] = "-1";
                 for(int j=0; j<rowCnt; j++){
                     String pid = dw_00.get(j,"id");
                     if(gid.equals(pid)){
