@@ -94,6 +94,7 @@ public class XM_TaskGroupBean extends GenericBean
 								orgGId,		
 								null);
 		} catch(Exception e){
+			AppLogManager.getInstance().getLogger("frameplus.admin").error(userInfo.getId(),authInfo.getTaskId(), "타스크 그룹 저장 실패",e);
 			msg = new Message("처리되지 않았습니다. 무결성 제약조건에 위배되었거나 다른 이유로 저장하지 못하였습니다.");
 		}
 		
@@ -102,9 +103,11 @@ public class XM_TaskGroupBean extends GenericBean
 		if(msg == null) {
 			msg = MessageManager.getInstance().createMessage("XX00002",
 					String.valueOf(cnt),String.valueOf(cnt));
+			dc.setMessage(msg);
+		} else {
+			dc.setErrorMessage(msg);
 		}
 		
-		dc.setMessage(msg);
 		DataContainerUtil.copyAllParameter(currentDC, dc);
 		
 		return dc;
