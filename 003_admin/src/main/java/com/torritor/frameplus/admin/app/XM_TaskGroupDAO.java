@@ -313,8 +313,8 @@ public class XM_TaskGroupDAO implements IXM_TaskGroupDAO
 	{
 		String	task_group_id = null;
 		
-		// An empty taskId returns null without querying, even though the query binds tergetTaskId.
-		if(StringUtil.isEmpty(taskId)){
+		// An empty tergetTaskId returns null without querying.
+		if(StringUtil.isEmpty(tergetTaskId)){
 			
 			return task_group_id;
 			
