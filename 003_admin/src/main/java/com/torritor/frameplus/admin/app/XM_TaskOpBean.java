@@ -308,12 +308,12 @@ public class XM_TaskOpBean extends GenericBean
        		nOpCode = delDW.getColumn(0);
        	}
        	
-       	// Without a masterKey parameter, the task id is taken from the first row of dw_00.
+       	// Without a masterKey parameter, the task id is taken from the current row of dw_00.
        	String masterKey = currentDC.getParameter("masterKey");
        	
        	if(masterKey == null || masterKey.equals("")){
 	        DataWindow dw_00 = currentDC.getDataWindow("dw_00");
-	        masterKey = dw_00.get(0,0);
+	        masterKey = dw_00.get(dw_00.getRowIndex(),0);
        	}
        	
        	// Every deleted op is paired with the same task id. Both arrays have length len, so the
