@@ -375,14 +375,13 @@ public class XM_UserRoleBean extends GenericBean {
 		  roleId = delDW.getColumn(0);
 		}
 
-		// masterKey 파라미터가 없으면 dw_00의 첫 행 값을 사용한다.
+		// masterKey 파라미터가 없으면 dw_00의 현재 행 값을 사용한다.
 		String masterKey = currentDC.getParameter("masterKey");
 		
-		// Without a masterKey parameter, the user is taken from row 0 of dw_00, not from its
-		// current row index.
+		// Without a masterKey parameter, the user is taken from the current row index of dw_00.
 		if (masterKey == null || masterKey.equals("")) {
 			DataWindow dw_00 = currentDC.getDataWindow("dw_00");
-			masterKey = dw_00.get(0, 0);
+			masterKey = dw_00.get(dw_00.getRowIndex(), 0);
 		} 
 		
 		for (int i=0; i<delDW.getRowCount(); i++) {
