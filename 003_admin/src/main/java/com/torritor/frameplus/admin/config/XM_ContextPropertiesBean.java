@@ -158,7 +158,10 @@ public class XM_ContextPropertiesBean extends GenericBean {
 		// urls is sized from this map and then filled from its key set, one URL per server.
 		HashMap serverList = manager.getServerList();
 		if (serverList == null || serverList.size() < 1) {
-			new AppException("관리대상 서버 정보가 존재하지 않습니다.");
+			String noServerText = "관리대상 서버 정보가 존재하지 않습니다.";
+			DataContainer errorDC = new DataContainer();
+			errorDC.setErrorMessage(MessageManager.getInstance().createMessage("XX00017", noServerText, noServerText));
+			return errorDC;
 		}
 
 		//--02. servletURL을 담고 있을 urls변수에 serverList값의  개수만큼 urls를 생성한다.
