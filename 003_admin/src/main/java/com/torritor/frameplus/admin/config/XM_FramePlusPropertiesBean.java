@@ -85,10 +85,16 @@ public class XM_FramePlusPropertiesBean extends GenericBean {
 								"XX00013", 
 								"FramePlus 프라퍼티",
 								"FramePlus 프라퍼티");
+				if (resultDC == null) {
+					resultDC = new DataContainer();
+				}
 				resultDC.setMessage(msg);
 			}
 		}
 
+		if (resultDC == null) {
+			resultDC = new DataContainer();
+		}
 		resultDC.setParameter("server_id", server_id);
 
 		return resultDC;
@@ -225,6 +231,13 @@ public class XM_FramePlusPropertiesBean extends GenericBean {
 			HttpConnector hc = new HttpConnector(urls[i]);
 
 			resultDCs[i] = hc.process(httpDC);
+
+			// 응답이 없는 서버는 오류로 기록하고 다음 서버를 처리한다.
+			if (resultDCs[i] == null) {
+				message = (message == null ? "" : message + "<br>") + server_id + ": no reply";
+				i++;
+				continue;
+			}
 
 			conf_prop = (Properties)resultDCs[i].getObject("FramePlusConfig");
 
