@@ -87,7 +87,7 @@ public class XM_ServerBean extends GenericBean {
 				DataWindow serverGroup = dao.getGroupList(userInfo.getId(), authInfo.getTaskId(), pageIndex);
 				paging = currentDC.getPagingInfo();
 				rowIdx = currentDC.getDataWindow("dw_00").getRowIndex();
-				if(pagingUtil.getAction().equals("FP")) {
+				if("FP".equals(pagingUtil.getAction())) {
 					group = serverGroup.get(rowIdx, "GROUP_ID");
 					serverGroup.setRowIndex(rowIdx);
 				}
