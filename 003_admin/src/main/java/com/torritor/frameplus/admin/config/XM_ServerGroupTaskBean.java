@@ -185,6 +185,9 @@ public class XM_ServerGroupTaskBean extends GenericBean {
 		DataWindow serverGroup = serverDAO.getGroupList(userInfo.getId(),
 				authInfo.getTaskId(), pageIndex);
 
+		String[] commonServerGroup = { "_common_sg_", "공통 서버 그룹" };
+		serverGroup.addRow(0, commonServerGroup);
+
 		pageInfo = currentDC.getPagingInfo();
 		rowIdx = pageInfo.getRowIndex();
 
