@@ -50,12 +50,14 @@ public class ConnectorThread extends Thread{
 			m_ois = new ObjectInputStream(m_method.getResponseBodyAsStream());
 			m_resultDC = (DataContainer)m_ois.readObject();
 			
-			m_method.releaseConnection();
+
 			
 		}catch (IOException ioex){
 			AppLogManager.getInstance().getLogger("frameplus.admin").error(m_url + "에 연결할 수 없습니다.", ioex);
 		}catch (ClassNotFoundException cnfex){
 			AppLogManager.getInstance().getLogger("frameplus.admin").error(m_url + "에 연결할 수 없습니다.", cnfex);
+		}finally {
+			m_method.releaseConnection();
 		}
 	}
 	
