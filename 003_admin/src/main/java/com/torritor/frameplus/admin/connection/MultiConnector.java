@@ -22,12 +22,16 @@ public class MultiConnector {
 		for(int i = 0; i < cts.length ; i++){
 			cts[i] = new ConnectorSync(httpClient, m_urls[i], currentDC);
 		}
-		for(int i = 0; i < cts.length ; i++){
-			cts[i].start();
-		}
+		try {
+			for(int i = 0; i < cts.length ; i++){
+				cts[i].start();
+			}
 
-		for(int i = 0; i < cts.length ; i++){
-			resultDCs[i] = cts[i].getResultDC();
+			for(int i = 0; i < cts.length ; i++){
+				resultDCs[i] = cts[i].getResultDC();
+			}
+		} finally {
+			((MultiThreadedHttpConnectionManager) httpClient.getHttpConnectionManager()).shutdown();
 		}
 
 		return resultDCs;
@@ -43,12 +47,16 @@ public class MultiConnector {
 		for(int i = 0; i < cts.length ; i++){
 			cts[i] = new ConnectorSync(httpClient, m_urls[i], currentDCs[i]);
 		}
-		for(int i = 0; i < cts.length ; i++){
-			cts[i].start();
-		}
+		try {
+			for(int i = 0; i < cts.length ; i++){
+				cts[i].start();
+			}
 
-		for(int i = 0; i < cts.length ; i++){
-			resultDCs[i] = cts[i].getResultDC();
+			for(int i = 0; i < cts.length ; i++){
+				resultDCs[i] = cts[i].getResultDC();
+			}
+		} finally {
+			((MultiThreadedHttpConnectionManager) httpClient.getHttpConnectionManager()).shutdown();
 		}
 
 		return resultDCs;
