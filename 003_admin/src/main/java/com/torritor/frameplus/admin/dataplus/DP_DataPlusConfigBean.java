@@ -100,7 +100,7 @@ public class DP_DataPlusConfigBean extends GenericBean {
     }
 
     /**
-     * Returns null if DP0021 fails, because any exception is only printed. The processor is always
+     * A failure of DP0021 is printed and raised as an AppException. The processor is always
      * closed.
      */
     private DataWindow getRoleData() throws AppException {
@@ -111,6 +111,7 @@ public class DP_DataPlusConfigBean extends GenericBean {
             dw_01 = sqlproc.getResultDW();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new AppException(e.getMessage());
         } finally {
             sqlproc.close();
         }
@@ -254,7 +255,7 @@ public class DP_DataPlusConfigBean extends GenericBean {
                                           String[] names,
                                           String[] values) throws AppException {
 
-        // Every row gets the same user and timestamp. A failed insert is printed and counts as 0.
+        // Every row gets the same user and timestamp. A failed insert is printed and raised as an AppException.
         String dateTime = DateUtil.currentDate(0, 0);
 
         DataWindow param = new DataWindow();
@@ -272,6 +273,7 @@ public class DP_DataPlusConfigBean extends GenericBean {
             cnt = sqlProc.getResultCnt();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new AppException(e.getMessage());
         } finally {
             sqlProc.close();
         }
@@ -305,6 +307,7 @@ public class DP_DataPlusConfigBean extends GenericBean {
             cnt = sqlProc.getResultCnt();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new AppException(e.getMessage());
         } finally {
             sqlProc.close();
         }
@@ -321,6 +324,7 @@ public class DP_DataPlusConfigBean extends GenericBean {
             sqlProc.execute("DP0019");
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new AppException(e.getMessage());
         } finally {
             sqlProc.close();
         }
