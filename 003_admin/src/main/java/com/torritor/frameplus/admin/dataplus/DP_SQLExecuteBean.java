@@ -174,7 +174,7 @@ public class DP_SQLExecuteBean extends GenericBean {
         // The loop walks backwards so removeRow does not shift rows not yet visited. The last
         // occurrence of each PARAM_NAME is kept, e.g. names a,b,a give rows b,a.
         HashMap hm = new HashMap(); // 해쉬맵 사용하여 변수에 해당하는 중복 행을 모두 제거하여 중복 제거한다.
-        for (int i = dw_00.getRowCount() - 1; i > -1; i--) {
+        for (int i = dw_00 == null ? -1 : dw_00.getRowCount() - 1; i > -1; i--) {
             if (hm.get(dw_00.get(i, "PARAM_NAME")) != null)
                 dw_00.removeRow(i);
             else
