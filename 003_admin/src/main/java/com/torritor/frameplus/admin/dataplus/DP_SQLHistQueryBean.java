@@ -148,7 +148,8 @@ public class DP_SQLHistQueryBean extends GenericBean {
 			if( currentDC.getPagingInfo() != null && currentDC.getPagingInfo().getDWName().equals("dw_01")) {
 				dw_01.setRowIndex(rowIndex_01);
 			} else {
-				dw_01.setRowIndex(0);
+				rowIndex_01 = 0;
+				dw_01.setRowIndex(rowIndex_01);
 			}
 			
 			dw_00.setRowIndex(rowIndex_00);
@@ -291,9 +292,10 @@ public class DP_SQLHistQueryBean extends GenericBean {
 			sqlproc.setParam("ID", sqlId);
 			sqlproc.execute("DP0009");
 		} catch(SQLException e) {
-			// A failed reset is only printed, so the single-row update and the cache deletion
-			// still run.
+			// A failed reset is thrown, so the single-row update and the cache deletion do not
+			// run.
 			e.printStackTrace();
+			throw new AppException(e);
 		} finally {
 			sqlproc.close();
 		}
@@ -332,6 +334,7 @@ public class DP_SQLHistQueryBean extends GenericBean {
 				sqlproc.execute("DP0013");
 			} catch(SQLException e) {
 				e.printStackTrace();
+				throw new AppException(e);
 			} finally {
 				sqlproc.close();
 			}
@@ -373,10 +376,10 @@ public class DP_SQLHistQueryBean extends GenericBean {
 
 		if( dw_00 != null ) {
 			for(int i=0;i<dw_00.getRowCount();i++) {
-				// A user is DBA when one of their returned role values occurs anywhere in the
-				// dbalist property text.
-				if( dbaList.indexOf(dw_00.get(i,0)) > -1 ) 
-					return true;
+				for( String dba : dbaList.split(" ") ) {
+					if( dba.equals(dw_00.get(i,0)) ) 
+						return true;
+				}
 			}
 			return false;
 		} else {
