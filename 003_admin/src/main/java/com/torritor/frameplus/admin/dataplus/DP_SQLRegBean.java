@@ -255,8 +255,11 @@ public class DP_SQLRegBean extends GenericBean {
     		
 			if (dw_00 != null) {
 				for( int i = 0; i < dw_00.getRowCount(); i++ ) {
-					if ( dbaList.indexOf((String)dw_00.get(i,0))>-1 ) {
-						return true;
+					String role = (String)dw_00.get(i,0);
+					for ( String dba : dbaList.split(" ") ) {
+						if ( dba.equals(role) ) {
+							return true;
+						}
 					}
 				}
 				return false;
@@ -335,7 +338,7 @@ public class DP_SQLRegBean extends GenericBean {
         int cnt = 0;
         
         // 권한 없는 사용자의 저장 방지
-        if( !isInsert && !isWritable(job_type) ) {
+        if( !isWritable(job_type) ) {
         	msg = MessageManager.getInstance().createMessage("SXXF001", "[권한 없음]", "[권한 없음]");
         	return msg;
         }
@@ -401,6 +404,7 @@ public class DP_SQLRegBean extends GenericBean {
         	sqlproc.execute("DP0028");
         	dw = sqlproc.getResultDW();            
         } catch (Exception e) {
+            throw new AppException(e);
         } finally {
             sqlproc.close();
         }
