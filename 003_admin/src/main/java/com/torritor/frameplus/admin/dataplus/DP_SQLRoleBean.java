@@ -141,6 +141,7 @@ public class DP_SQLRoleBean extends GenericBean {
             dw_01.setRowIndex(selectRow);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             sqlproc.close();
         }
@@ -167,6 +168,7 @@ public class DP_SQLRoleBean extends GenericBean {
             dw_02 = sqlproc.getResultDW();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             sqlproc.close();
         }
