@@ -210,9 +210,10 @@ public class DP_SQLStatBean extends GenericBean {
         Date returnValue = null;
 
         try {
-            // Any parse failure is swallowed, and the method returns null.
+            // Any parse failure is reported as an IllegalArgumentException naming the input.
             returnValue = formater.parse(cals);
         } catch (Exception e) {
+            throw new IllegalArgumentException("Invalid start time: " + cals, e);
         }
         return returnValue;
     }
