@@ -11,6 +11,7 @@ import com.torritor.frameplus.exception.AppException;
 import com.torritor.frameplus.util.DateUtil;
 
 import java.sql.SQLException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -150,6 +151,9 @@ public class DP_SQLStatDetailBean extends GenericBean {
             throws AppException {
 
         Date start_time = getStringToDate(cond_start_time);
+        if (start_time == null) {
+            throw new AppException(new ParseException("Unparseable start time: " + cond_start_time, 0));
+        }
         Calendar end_time = Calendar.getInstance();
         end_time.setTime(start_time);
         // End = start + cond_end_time seconds. Start 08:00:00 with "3600" gives 09:00:00.
