@@ -43,9 +43,9 @@ public class DP_Test extends GenericBean {
             sqlproc.execute(new String[] { "FDG_0101", "" }, paging);
             System.out.println(sqlproc.getResultDW());
         } catch (SQLException e) {
-            // The error is only printed. dw_00 below is still filled from whatever the processor
-            // holds after close.
+            // The error is printed and passed on to the caller; dw_00 is not filled.
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             sqlproc.close();
         }
