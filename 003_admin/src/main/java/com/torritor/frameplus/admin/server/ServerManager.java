@@ -13,7 +13,7 @@ import java.util.Iterator;
 public class ServerManager {
 
 	private static ServerManager m_instance;
-	private HashMap 	m_server_list = new HashMap();
+	private volatile HashMap 	m_server_list = new HashMap();
 	
 	private ServerDAO  m_dao;
 	
@@ -62,12 +62,13 @@ public class ServerManager {
 		}
 		
 		if(servers != null) {
-			// 삭제된 서버가 남지 않도록 목록을 비우고 다시 채운다.
-			m_server_list.clear();
+			// 삭제된 서버가 남지 않도록 새 목록을 채운 뒤 교체한다.
+			HashMap list = new HashMap();
 			for(int i = 0; i < servers.length; i++) {
 				// Rows with the same name replace earlier ones.
-				m_server_list.put(servers[i].getName(), servers[i]);
+				list.put(servers[i].getName(), servers[i]);
 			}			
+			m_server_list = list;
 		}
 		else
 			return;
@@ -115,15 +116,16 @@ public class ServerManager {
 	 */
 	public HashMap getServerList(String group) {
 		HashMap list = new HashMap();
+		HashMap current = m_server_list;
 		
-		Iterator iterator = m_server_list.keySet().iterator();
+		Iterator iterator = current.keySet().iterator();
 		
 		ServerInfo tmp = null;
 		String name = null;
 		
 		while(iterator.hasNext()) {
 			name = (String) iterator.next();
-			tmp = (ServerInfo) m_server_list.get(name);
+			tmp = (ServerInfo) current.get(name);
 			
 			// Each stored server needs a non-null group here; a null group argument matches
 			// nothing.
@@ -208,11 +210,12 @@ public class ServerManager {
 	
 	public String toString() {
 		StringBuffer sbuf = new StringBuffer();
-		Iterator iterator = m_server_list.keySet().iterator();
+		HashMap current = m_server_list;
+		Iterator iterator = current.keySet().iterator();
 		
 		while(iterator.hasNext()) {
 			String id = (String) iterator.next();
-			sbuf.append("\n"); sbuf.append(m_server_list.get(id).toString()); sbuf.append("\n");
+			sbuf.append("\n"); sbuf.append(current.get(id).toString()); sbuf.append("\n");
 		}
 		
 		return sbuf.toString();
