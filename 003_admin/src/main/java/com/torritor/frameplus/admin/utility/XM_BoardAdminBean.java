@@ -154,7 +154,7 @@ public class XM_BoardAdminBean extends GenericBean{
 	}
 
 	/**
-	 * Returns the insert result, which is replaced by the update result when updated rows exist.
+	 * Returns true only when the insert and the update, each run when its rows exist, both succeed.
 	 */
 	private boolean saveBoardIfno(UserInfo userInfo, AuthInfo authInfo, DataContainer currentDC, DataContainer originalDC, IXM_BoardAdminDAO dao) throws AppException{
 		boolean     result    = true;
@@ -184,6 +184,9 @@ public class XM_BoardAdminBean extends GenericBean{
 			dao.checkExistOfBoardID(userId, taskId, board_id);
 			dao.checkExistOfTable(userId, taskId, textTablName);
 			dao.checkExistOfTable(userId, taskId, replTablName);
+			if(saveType.equals("Database")){
+				dao.checkExistOfTable(userId, taskId, crtDW.get(0, "DT_FILE_TABL"));
+			}
 			
 			dao.createTextTable(userId, taskId, textTablName);
 			dao.createReplTable(userId, taskId, replTablName);
@@ -197,7 +200,7 @@ public class XM_BoardAdminBean extends GenericBean{
 		}
 		
 		if(updDW.getRowCount() > 0){
-			result = dao.updateBoard(userId, taskId, updDW);
+			result = dao.updateBoard(userId, taskId, updDW) && result;
 		}
 		
 				
