@@ -193,9 +193,14 @@ public class XM_CodeBean extends GenericBean {
 				resultDC.setMessage(msg);
 			}	
 		} else if(SEND_OP.equals(op)){	
-			sendCodeInfo(userInfo, authInfo, currentDC);		
+			String errorMsg = sendCodeInfo(userInfo, authInfo, currentDC);		
 			resultDC = getCodeGroupInfo(userInfo, authInfo, currentDC);
-			Message msg = MessageManager.getInstance().createMessage("XX00013", "코드 그룹 정보","코드 그룹 정보");
+			Message msg = null;
+			if(errorMsg != null && !errorMsg.equals("")){
+				msg = MessageManager.getInstance().createMessage("전송중 아래와 같은 URL에 정보를 전송하지 못함. \n"+errorMsg);
+			}else {
+				msg = MessageManager.getInstance().createMessage("XX00013", "코드 그룹 정보","코드 그룹 정보");
+			}
 			resultDC.setMessage(msg);	
 		}
 		return resultDC;
