@@ -37,7 +37,7 @@ public class XM_CodeGroupDAO implements IXM_CodeGroupDAO
      * referenced.
      */
     private final String CHECK_GROUP_CODE =
-    	"SELECT b.GROUP_CODE FROM X_CODE_GROUP a, X_CODE b WHERE a.PARENT_GROUP_CODE = ? OR b.GROUP_CODE = ?";
+    	"SELECT GROUP_CODE FROM X_CODE_GROUP WHERE PARENT_GROUP_CODE = ? UNION ALL SELECT GROUP_CODE FROM X_CODE WHERE GROUP_CODE = ?";
 
     /**
      * The aliases give the result the same column names as the code detail query, so the group's
@@ -217,13 +217,13 @@ public class XM_CodeGroupDAO implements IXM_CodeGroupDAO
             cnt = sqlMgr.update(UPDATE_GROUP_CODE);
 
             // idx restarts at 0 because the second statement numbers its parameters from 0. Codes
-            // are matched by the grpCode values. Its row count is dropped, so the method returns
+            // are matched by the orgGrpCode values. Its row count is dropped, so the method returns
             // only the group update count.
             idx = 0;
             sqlMgr.setColParam(idx++, useYn);
             sqlMgr.setColParam(idx++, dateTime);
             sqlMgr.setColParam(idx++, userID);
-            sqlMgr.setColParam(idx++, grpCode);
+            sqlMgr.setColParam(idx++, orgGrpCode);
 
             sqlMgr.update(UPDATE_CODE_USEYN);
 
