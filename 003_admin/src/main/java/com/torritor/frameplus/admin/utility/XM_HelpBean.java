@@ -219,7 +219,9 @@ public class XM_HelpBean extends GenericBean {
 
         // 6. DataWindow 생성 task + taskG row 수 합해서 생성
         if(taskG == null || taskG.getRowCount() == 0 || task == null || task.getRowCount() == 0){
-            // With no groups or no tasks this returns null rather than an empty container.
+            // With no groups or no tasks this returns an empty container carrying the no-data message.
+            resultDC = new DataContainer();
+            resultDC.setMessage(MessageManager.getInstance().createMessage("XX00011","도움말","도움말"));
             return  resultDC;
         }
 
