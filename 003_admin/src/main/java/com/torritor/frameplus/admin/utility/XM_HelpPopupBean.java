@@ -111,7 +111,7 @@ public class XM_HelpPopupBean extends GenericBean {
 			objFactory = (DefaultAdminDAOFactory) AdminDAOFactory.getInstance(strFactoryName);
 			dao = objFactory.getHelpPopupDAO();
 		}catch(FramePlusException e) {
-			AppLogManager.getInstance().getLogger("frameplus.admin").error(objUserInfo.getId(), objAuthInfo.getTaskId(), "admin factory 생성 실패", e);
+			AppLogManager.getInstance().getLogger("frameplus.admin").error(objUserInfo.getId(), objAuthInfo != null ? objAuthInfo.getTaskId() : null, "admin factory 생성 실패", e);
 			// Only the message text is carried over; the original exception is kept in the log
 			// alone.
 			throw new AppException("admin factory 생성 실패 " + e.getMessage());
