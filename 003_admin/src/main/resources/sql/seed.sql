@@ -392,16 +392,16 @@ INSERT INTO X_CODE_GROUP (GROUP_CODE, GROUP_NAME, PARENT_GROUP_CODE, DESCRIPTION
 INSERT INTO X_CODE (GROUP_CODE, CODE, CODE_NAME, DESCRIPTION, USE_YN, CREATE_USR, CREATE_DATETIME) VALUES ('CG01', 'Y', 'Yes', 'Yes', 'Y', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_CODE (GROUP_CODE, CODE, CODE_NAME, DESCRIPTION, USE_YN, CREATE_USR, CREATE_DATETIME) VALUES ('CG01', 'N', 'No', 'No', 'Y', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_HELP (TASK_ID, HELP_TITLE, HELP_DETAIL, CREATE_USR, CREATE_DATETIME) VALUES ('XM_User', 'Users', 'Lists, adds, updates and deletes users. Query with _Q, save with _S, delete with _D.', 'admin', '2024-01-01 00:00:00');
--- issue 10: EJB business logic (LoginEJB through the EJB container stand-in, remote and local view)
+-- EJB business logic (LoginEJB through the EJB container stand-in, remote and local view)
 INSERT INTO X_TASK (ID, GROUP_ID, NAME, RESPONSE_URI, FAIL_URI, INVOKER_TYPE, CONTEXT_ID, BIZ_LOGIC, AUTH, LOGIN, LOG, CREATE_USR, CREATE_DATETIME) VALUES ('LoginEJB', 'TG_ADMIN', 'Sign-in/out session bean (remote)', '/frameplus/common/result.jsp', '/frameplus/common/result.jsp', 'REMOTE_EJB', NULL, 'ejb/frameplus/app/login/LoginEJB', 'N', 'N', 'Y', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_TASK (ID, GROUP_ID, NAME, RESPONSE_URI, FAIL_URI, INVOKER_TYPE, CONTEXT_ID, BIZ_LOGIC, AUTH, LOGIN, LOG, CREATE_USR, CREATE_DATETIME) VALUES ('LoginEJBLocal', 'TG_ADMIN', 'Sign-in/out session bean (local)', '/frameplus/common/result.jsp', '/frameplus/common/result.jsp', 'LOCAL_EJB', 'LOCAL', 'ejb/frameplus/app/login/LoginEJBLocal', 'N', 'N', 'Y', 'admin', '2024-01-01 00:00:00');
--- issue 9: a user whose role allows only the query op of the operations list (fewer op buttons than admin)
+-- a user whose role allows only the query op of the operations list (fewer op buttons than admin)
 INSERT INTO X_USER (ID, NAME, PASSWORD, CREATE_USR, CREATE_DATETIME) VALUES ('opviewer', 'Op Viewer', 'opviewer', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_ROLE (ID, NAME, CREATE_USR, CREATE_DATETIME) VALUES ('OP_VIEWER', 'Operations viewer', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_ROLE_USER (ROLE_ID, USER_ID, CREATE_USR, CREATE_DATETIME) VALUES ('OP_VIEWER', 'opviewer', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_TASK_OP_ROLE (ROLE_ID, TASK_ID, OP_CODE, CREATE_USR, CREATE_DATETIME) VALUES ('OP_VIEWER', 'XM_Op', '_Q', 'admin', '2024-01-01 00:00:00');
 
--- issue 8: a user who may read boards (BoardDAO counts a read only when the reader is not the author)
+-- a user who may read boards (BoardDAO counts a read only when the reader is not the author)
 INSERT INTO X_USER (ID, NAME, PASSWORD, CREATE_USR, CREATE_DATETIME) VALUES ('reader', 'Board Reader', 'reader', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_ROLE (ID, NAME, CREATE_USR, CREATE_DATETIME) VALUES ('READER', 'Board reader', 'admin', '2024-01-01 00:00:00');
 INSERT INTO X_ROLE_USER (ROLE_ID, USER_ID, CREATE_USR, CREATE_DATETIME) VALUES ('READER', 'reader', 'admin', '2024-01-01 00:00:00');

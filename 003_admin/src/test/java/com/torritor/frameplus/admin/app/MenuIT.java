@@ -36,13 +36,13 @@ public class MenuIT {
 	@Test
 	public void createAndDeleteAFolderWithItsSubtree() throws Exception {
 		Browser browser = TaskIT.admin();
-		String folder = create(browser, "IT5F", "Y", "2");
-		String item = create(browser, "IT5I", "N", folder);
-		assertTrue(tree(browser).contains("<td>" + item + "</td><td>IT5I text</td><td>N</td><td>" + folder + "</td><td></td><td>3</td>"));
+		String folder = create(browser, "ITAF", "Y", "2");
+		String item = create(browser, "ITAI", "N", folder);
+		assertTrue(tree(browser).contains("<td>" + item + "</td><td>ITAI text</td><td>N</td><td>" + folder + "</td><td></td><td>3</td>"));
 		String page = browser.post("/action/XM_Menu", "_biz_op_code", "_D", "_biz_dw_01", "M_ID", "_biz_flag_dw_01", "F", "F", "D", "M_ID", folder);
 		assertTrue(page, page.contains("[XX00005] 2 record(s) deleted."));
 		page = tree(browser);
-		assertTrue(page, !page.contains("IT5F text") && !page.contains("IT5I text") && page.contains("<td>Messages</td>"));
+		assertTrue(page, !page.contains("ITAF text") && !page.contains("ITAI text") && page.contains("<td>Messages</td>"));
 	}
 
 	@Test

@@ -20,14 +20,14 @@ public class MessageIT {
 	@Test
 	public void addUpdateDeleteMessage() throws Exception {
 		Browser browser = TaskIT.admin();
-		String page = save(browser, "I", "IT5MSG", "It %s");
-		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>IT5MSG</td><td>No data</td><td>2</td><td>It %s</td>"));
-		page = save(browser, "U", "IT5MSG", "Changed %s");
+		String page = save(browser, "I", "ITAMSG", "It %s");
+		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>ITAMSG</td><td>No data</td><td>2</td><td>It %s</td>"));
+		page = save(browser, "U", "ITAMSG", "Changed %s");
 		assertTrue(page, page.contains("<td>Changed %s</td>"));
-		page = browser.get(MESSAGE.replace("=FP", "=RC") + "&_biz_op_code=_Q&_paging_row_idx=1&_biz_dw_00=MID&MID=XX00002&MID=IT5MSG");
-		assertTrue(page, page.contains("<th>masterKey</th><td>IT5MSG</td>") && page.contains("<td>Changed %s</td>"));
-		page = browser.post(MESSAGE + "&_biz_op_code=_D&cond_messageId=IT5", "_biz_dw_01", "M_ID", "_biz_flag_dw_01", "F", "F", "D", "M_ID", "IT5MSG");
-		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("IT5MSG"));
+		page = browser.get(MESSAGE.replace("=FP", "=RC") + "&_biz_op_code=_Q&_paging_row_idx=1&_biz_dw_00=MID&MID=XX00002&MID=ITAMSG");
+		assertTrue(page, page.contains("<th>masterKey</th><td>ITAMSG</td>") && page.contains("<td>Changed %s</td>"));
+		page = browser.post(MESSAGE + "&_biz_op_code=_D&cond_messageId=ITA", "_biz_dw_01", "M_ID", "_biz_flag_dw_01", "F", "F", "D", "M_ID", "ITAMSG");
+		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("ITAMSG"));
 	}
 
 	@Test

@@ -15,17 +15,17 @@ public class OpIT {
 	@Test
 	public void opAddUpdateDeleteAndSend() throws Exception {
 		Browser browser = TaskIT.admin();
-		String page = browser.get(OP + "&_biz_op_code=_S&flag=I&OP_CODE=_IT5&OP_NAME=ItOp&BTN_HREF=h&BTN_TARGET=&BTN_TEXT=It");
+		String page = browser.get(OP + "&_biz_op_code=_S&flag=I&OP_CODE=_ITA&OP_NAME=ItOp&BTN_HREF=h&BTN_TARGET=&BTN_TEXT=It");
 		assertTrue(page, page.contains("[XX00002] 1 record(s) saved."));
-		page = browser.get(OP + "&_biz_op_code=_S&flag=U&OP_CODE=_IT5&OP_NAME=Renamed&BTN_HREF=h&BTN_TARGET=&BTN_TEXT=It"
-			+ "&_org_OP_CODE=_IT5&cond_opCode=_IT5");
-		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>_IT5</td><td>Renamed</td>"));
-		page = browser.get(OP.replace("=NO", "=RC") + "&_paging_row_idx=1&_biz_op_code=_Q&_biz_dw_00=MASTER_OP_CODE&MASTER_OP_CODE=_Q&MASTER_OP_CODE=_IT5");
+		page = browser.get(OP + "&_biz_op_code=_S&flag=U&OP_CODE=_ITA&OP_NAME=Renamed&BTN_HREF=h&BTN_TARGET=&BTN_TEXT=It"
+			+ "&_org_OP_CODE=_ITA&cond_opCode=_ITA");
+		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>_ITA</td><td>Renamed</td>"));
+		page = browser.get(OP.replace("=NO", "=RC") + "&_paging_row_idx=1&_biz_op_code=_Q&_biz_dw_00=MASTER_OP_CODE&MASTER_OP_CODE=_Q&MASTER_OP_CODE=_ITA");
 		assertTrue(page, page.contains("<th>OP_NAME</th><td>Renamed</td>"));
-		page = browser.get(OP + "&_biz_op_code=_R&cond_opCode=_IT5");
+		page = browser.get(OP + "&_biz_op_code=_R&cond_opCode=_ITA");
 		assertTrue(page, page.contains("[XX00013] Processed: OP"));
-		page = browser.get(OP + "&_biz_op_code=_D&OP_CODE=_IT5&cond_opCode=_IT5");
-		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("<td>_IT5</td><td>"));
+		page = browser.get(OP + "&_biz_op_code=_D&OP_CODE=_ITA&cond_opCode=_ITA");
+		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("<td>_ITA</td><td>"));
 	}
 
 	@Test

@@ -35,27 +35,27 @@ public class TaskIT {
 		Browser browser = admin();
 		String page = browser.post("/action/XM_TaskPopup", "_biz_op_code", "_S",
 			"_biz_dw_01", "T_ID,T_GRP,T_NAME,T_RES,T_FAIL,T_INV,T_CTX,T_BIZ,T_AUTH,T_LOGIN,T_LOG",
-			"T_ID", "IT5_Task", "T_GRP", "TG_APP", "T_NAME", "It task", "T_RES", "/frameplus/common/result.jsp",
+			"T_ID", "ITA_Task", "T_GRP", "TG_APP", "T_NAME", "It task", "T_RES", "/frameplus/common/result.jsp",
 			"T_FAIL", "/frameplus/common/result.jsp", "T_INV", "JAVA_BEAN", "T_CTX", "",
 			"T_BIZ", "com.torritor.frameplus.admin.utility.XM_HelpPopupBean", "T_AUTH", "N", "T_LOGIN", "Y", "T_LOG", "N",
 			"_biz_dw_02", "SG", "SG", "SG01");
 		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>SG01</td>"));
-		assertTrue(browser.get("/action/IT5_Task?_biz_op_code=_Q&masterKey=XM_User").contains("XXXF007"));
+		assertTrue(browser.get("/action/ITA_Task?_biz_op_code=_Q&masterKey=XM_User").contains("XXXF007"));
 
-		page = browser.get("/action/XM_Task?_biz_op_code=_R&cond_taskIDName=IT5_&cond_taskName=&cond_taskGroupName=");
-		assertTrue(page, page.contains("[XX00013] Processed: TASK") && page.contains("<td>IT5_Task</td>"));
-		page = browser.get("/action/IT5_Task?_biz_op_code=_Q&masterKey=XM_User");
+		page = browser.get("/action/XM_Task?_biz_op_code=_R&cond_taskIDName=ITA_&cond_taskName=&cond_taskGroupName=");
+		assertTrue(page, page.contains("[XX00013] Processed: TASK") && page.contains("<td>ITA_Task</td>"));
+		page = browser.get("/action/ITA_Task?_biz_op_code=_Q&masterKey=XM_User");
 		assertTrue(page, page.contains("<td>Lists, adds, updates and deletes users."));
 
-		page = browser.post("/action/XM_Task", saveRow("IT5_Task", "com.torritor.frameplus.admin.app.popup.XM_TaskSelectPopupBean"));
+		page = browser.post("/action/XM_Task", saveRow("ITA_Task", "com.torritor.frameplus.admin.app.popup.XM_TaskSelectPopupBean"));
 		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>Changed</td>"));
-		browser.get("/action/XM_Task?_biz_op_code=_R&cond_taskIDName=IT5_&cond_taskName=&cond_taskGroupName=");
-		page = browser.get("/paging/IT5_Task?_biz_op_code=_Q&" + PAGING + "&cond_taskId=XM_Op&cond_taskName=");
+		browser.get("/action/XM_Task?_biz_op_code=_R&cond_taskIDName=ITA_&cond_taskName=&cond_taskGroupName=");
+		page = browser.get("/paging/ITA_Task?_biz_op_code=_Q&" + PAGING + "&cond_taskId=XM_Op&cond_taskName=");
 		assertTrue(page, page.contains("<td>XM_Op</td><td>Operations</td>"));
 
-		page = browser.get("/action/XM_Task?_biz_op_code=_Q&selectGubun=SELECTDETAIL&masterKey=IT5_Task");
+		page = browser.get("/action/XM_Task?_biz_op_code=_Q&selectGubun=SELECTDETAIL&masterKey=ITA_Task");
 		assertTrue(page, page.contains("XM_TaskSelectPopupBean</td>"));
-		assertTrue(delete(browser, "IT5_Task").contains("[XX00005] 1 record(s) deleted."));
+		assertTrue(delete(browser, "ITA_Task").contains("[XX00005] 1 record(s) deleted."));
 	}
 
 	@Test
@@ -78,14 +78,14 @@ public class TaskIT {
 	@Test
 	public void taskGroups() throws Exception {
 		Browser browser = admin();
-		String page = browser.get("/paging/XM_TaskGroup?_biz_op_code=_I&" + PAGING + "&G_ID=TG_IT5&G_NAME=ItGroup&PARENT_GID=TG_ROOT");
+		String page = browser.get("/paging/XM_TaskGroup?_biz_op_code=_I&" + PAGING + "&G_ID=TG_ITA&G_NAME=ItGroup&PARENT_GID=TG_ROOT");
 		assertTrue(page, page.contains("[XX00004] 1 record(s) added."));
 		page = browser.get("/paging/XM_TaskGroup?_biz_op_code=_S&" + PAGING + "&_biz_dw_00=G_ID,G_NAME,PARENT_ID"
-			+ "&_biz_flag_dw_00=F&F=U&G_ID=TG_IT5&G_NAME=Renamed&PARENT_ID=TG_ROOT"
-			+ "&_org_orgdw_dw_00=_org_dw_00_G_ID&_org_dw_00_G_ID=TG_IT5&cond_taskGroupId=TG_IT5");
-		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>TG_IT5</td><td>Renamed</td><td>TG_ROOT</td>"));
-		page = browser.get("/paging/XM_TaskGroup?_biz_op_code=_D&" + PAGING + "&_biz_dw_00=G_ID&_biz_flag_dw_00=F&F=D&G_ID=TG_IT5");
-		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("<td>TG_IT5</td>"));
+			+ "&_biz_flag_dw_00=F&F=U&G_ID=TG_ITA&G_NAME=Renamed&PARENT_ID=TG_ROOT"
+			+ "&_org_orgdw_dw_00=_org_dw_00_G_ID&_org_dw_00_G_ID=TG_ITA&cond_taskGroupId=TG_ITA");
+		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>TG_ITA</td><td>Renamed</td><td>TG_ROOT</td>"));
+		page = browser.get("/paging/XM_TaskGroup?_biz_op_code=_D&" + PAGING + "&_biz_dw_00=G_ID&_biz_flag_dw_00=F&F=D&G_ID=TG_ITA");
+		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("<td>TG_ITA</td>"));
 	}
 
 	@Test

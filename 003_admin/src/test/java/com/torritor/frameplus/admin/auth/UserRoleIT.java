@@ -35,20 +35,20 @@ public class UserRoleIT {
 	public void users() throws Exception {
 		Browser admin = admin();
 		String page = paging(admin, "XM_User", "NO", "_biz_op_code", "_S", "_biz_dw_00", "ID,NAME,PASSWORD",
-			"ID", "u_it4", "NAME", "Issue Four", "PASSWORD", "p1", "_biz_flag_dw_00", "flag", "flag", "I");
-		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>u_it4</td><td>Issue Four</td>"));
+			"ID", "u_itu", "NAME", "Test One", "PASSWORD", "p1", "_biz_flag_dw_00", "flag", "flag", "I");
+		assertTrue(page, page.contains("[XX00002] 1 record(s) saved.") && page.contains("<td>u_itu</td><td>Test One</td>"));
 		page = paging(admin, "XM_User", "NO", "_biz_op_code", "_S", "_biz_dw_00", "ID,NAME,PASSWORD",
-			"ID", "u_it4", "NAME", "Issue 4", "PASSWORD", "p2", "_biz_flag_dw_00", "flag", "flag", "U");
-		assertTrue(page, page.contains("<td>u_it4</td><td>Issue 4</td><td>p2</td>"));
-		page = paging(admin, "XM_User", "NO", "_biz_op_code", "_Q", "cond_userName", "Issue");
-		assertTrue(page, page.contains("<td>u_it4</td>") && !page.contains("<td>admin</td><td>Administrator</td>"));
+			"ID", "u_itu", "NAME", "Test Two", "PASSWORD", "p2", "_biz_flag_dw_00", "flag", "flag", "U");
+		assertTrue(page, page.contains("<td>u_itu</td><td>Test Two</td><td>p2</td>"));
+		page = paging(admin, "XM_User", "NO", "_biz_op_code", "_Q", "cond_userName", "Test");
+		assertTrue(page, page.contains("<td>u_itu</td>") && !page.contains("<td>admin</td><td>Administrator</td>"));
 		// admin still holds a role
 		page = paging(admin, "XM_User", "NO", "_biz_op_code", "_D", "_biz_dw_00", "ID", "ID", "admin",
 			"_biz_flag_dw_00", "flag", "flag", "D");
 		assertTrue(page, page.contains("id=\"error\">[XXXF009]"));
-		page = paging(admin, "XM_User", "NO", "_biz_op_code", "_D", "_biz_dw_00", "ID", "ID", "u_it4",
+		page = paging(admin, "XM_User", "NO", "_biz_op_code", "_D", "_biz_dw_00", "ID", "ID", "u_itu",
 			"_biz_flag_dw_00", "flag", "flag", "D");
-		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("u_it4"));
+		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("u_itu"));
 	}
 
 	@Test
@@ -73,21 +73,21 @@ public class UserRoleIT {
 	public void roles() throws Exception {
 		Browser admin = admin();
 		String page = paging(admin, "XM_Role", "NO", "_biz_op_code", "_S", "_biz_dw_00", "ID,NAME",
-			"ID", "R_IT4", "NAME", "Issue four", "_biz_flag_dw_00", "flag", "flag", "I");
-		assertTrue(page, page.contains("[XX00002]") && page.contains("<td>R_IT4</td><td>Issue four</td>"));
+			"ID", "R_ITU", "NAME", "Test role", "_biz_flag_dw_00", "flag", "flag", "I");
+		assertTrue(page, page.contains("[XX00002]") && page.contains("<td>R_ITU</td><td>Test role</td>"));
 		// the update finds the row by the original id
 		page = paging(admin, "XM_Role", "NO", "_biz_op_code", "_S", "_biz_dw_00", "ID,NAME",
-			"ID", "R_IT4B", "NAME", "Issue 4", "_biz_flag_dw_00", "flag", "flag", "U",
-			"_org_orgdw_dw_00", "_org_dw_00_ID", "_org_dw_00_ID", "R_IT4");
-		assertTrue(page, page.contains("<td>R_IT4B</td><td>Issue 4</td>") && !page.contains("<td>R_IT4</td>"));
-		page = paging(admin, "XM_Role", "NO", "_biz_op_code", "_Q", "cond_roleId", "IT4");
-		assertTrue(page, page.contains("<td>R_IT4B</td>") && !page.contains("<td>ADMIN</td><td>"));
+			"ID", "R_ITUB", "NAME", "Test role B", "_biz_flag_dw_00", "flag", "flag", "U",
+			"_org_orgdw_dw_00", "_org_dw_00_ID", "_org_dw_00_ID", "R_ITU");
+		assertTrue(page, page.contains("<td>R_ITUB</td><td>Test role B</td>") && !page.contains("<td>R_ITU</td>"));
+		page = paging(admin, "XM_Role", "NO", "_biz_op_code", "_Q", "cond_roleId", "ITU");
+		assertTrue(page, page.contains("<td>R_ITUB</td>") && !page.contains("<td>ADMIN</td><td>"));
 		page = paging(admin, "XM_Role", "NO", "_biz_op_code", "_D", "_biz_dw_00", "ID", "ID", "ADMIN",
 			"_biz_flag_dw_00", "flag", "flag", "D");
 		assertTrue(page, page.contains("id=\"error\">[XXXF009]"));
-		page = paging(admin, "XM_Role", "NO", "_biz_op_code", "_D", "_biz_dw_00", "ID", "ID", "R_IT4B",
+		page = paging(admin, "XM_Role", "NO", "_biz_op_code", "_D", "_biz_dw_00", "ID", "ID", "R_ITUB",
 			"_biz_flag_dw_00", "flag", "flag", "D");
-		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("R_IT4B"));
+		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("R_ITUB"));
 	}
 
 	public static String grantRole(Browser admin, String user, String role) throws Exception {

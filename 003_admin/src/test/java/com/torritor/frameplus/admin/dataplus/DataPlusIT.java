@@ -75,31 +75,31 @@ public class DataPlusIT {
 		assertTrue(page, dw(page, "dw_00").contains("<td>DP0026</td>") && !dw(page, "dw_00").contains("<td>DP0001</td>"));
 		assertTrue(page, dw(page, "dw_02").contains("<td>USER_ID</td>") && dw(page, "dw_03").contains("<td>FDG</td>"));
 
-		page = save("I", "IT7_REG", "SELECT ID FROM X_USER WHERE ID = ?", "01", "COM", "user_id", "12", "0");
+		page = save("I", "ITD_REG", "SELECT ID FROM X_USER WHERE ID = ?", "01", "COM", "user_id", "12", "0");
 		assertTrue(page, page.contains("XX00004") && dw(page, "dw_02").contains("<td>USER_ID</td>"));
-		page = save("I", "IT7_REG", "SELECT 1 FROM DUAL", "01", "COM");
+		page = save("I", "ITD_REG", "SELECT 1 FROM DUAL", "01", "COM");
 		assertTrue(page, page.contains("SXXF001"));
-		page = save("U", "IT7_REG", "SELECT ID, NAME FROM X_USER WHERE ID = ?", "01", "COM", "USER_ID", "12", "0");
+		page = save("U", "ITD_REG", "SELECT ID, NAME FROM X_USER WHERE ID = ?", "01", "COM", "USER_ID", "12", "0");
 		assertTrue(page, dw(page, "dw_01").contains("<td>00002</td>") && dw(page, "dw_01").contains("SELECT ID, NAME"));
 	}
 
 	@Test
 	public void aFailedParameterInsertRollsTheWholeRegistrationBack() throws Exception {
-		String page = save("I", "IT7_RB", "SELECT 1 FROM DUAL WHERE 1 = ?", "01", "COM", "N", "not-a-type", "0");
+		String page = save("I", "ITD_RB", "SELECT 1 FROM DUAL WHERE 1 = ?", "01", "COM", "N", "not-a-type", "0");
 		assertTrue(page, page.contains("Data conversion error"));
-		page = browser.get("/paging/DP_SQLReg?_biz_op_code=_Q&cond_id=IT7_RB&" + String.format(PAGING, 1));
+		page = browser.get("/paging/DP_SQLReg?_biz_op_code=_Q&cond_id=ITD_RB&" + String.format(PAGING, 1));
 		assertEquals(page, "", dw(page, "dw_00"));
 	}
 
 	@Test
 	public void withRolesOnAVersionIsSavedOnlyForAWritableJobType() throws Exception {
-		save("I", "IT7_ROLE", "SELECT 1 FROM DUAL", "01", "FDG");
+		save("I", "ITD_ROLE", "SELECT 1 FROM DUAL", "01", "FDG");
 		assertTrue(config("dataplus.role.enable", "true").contains("XX00003"));
 		try {
-			String page = save("U", "IT7_ROLE", "SELECT 2 FROM DUAL", "01", "FDG");
+			String page = save("U", "ITD_ROLE", "SELECT 2 FROM DUAL", "01", "FDG");
 			assertTrue(page, page.contains("SXXF001") && page.contains("권한 없음"));
 			grant("FDG", "Y");
-			page = save("U", "IT7_ROLE", "SELECT 2 FROM DUAL", "01", "FDG");
+			page = save("U", "ITD_ROLE", "SELECT 2 FROM DUAL", "01", "FDG");
 			assertTrue(page, page.contains("XX00004") && dw(page, "dw_01").contains("<td>00002</td>"));
 		} finally {
 			grant("FDG", "N");
@@ -124,44 +124,44 @@ public class DataPlusIT {
 
 	@Test
 	public void activatingAVersionMakesTheNextExecutionRunIt() throws Exception {
-		save("I", "IT7_HIST", "SELECT 'v1' V FROM DUAL", "01", "COM");
-		save("U", "IT7_HIST", "SELECT 'v2' V FROM DUAL", "01", "COM");
-		assertTrue(dw(run("IT7_HIST"), "dw_02").contains("<td>v2</td>"));
-		String page = browser.get("/action/DP_SQLHistQuery?_biz_op_code=_S&cond_job_type=COM&cond_id=IT7_HIST&detail_sql_id=IT7_HIST"
+		save("I", "ITD_HIST", "SELECT 'v1' V FROM DUAL", "01", "COM");
+		save("U", "ITD_HIST", "SELECT 'v2' V FROM DUAL", "01", "COM");
+		assertTrue(dw(run("ITD_HIST"), "dw_02").contains("<td>v2</td>"));
+		String page = browser.get("/action/DP_SQLHistQuery?_biz_op_code=_S&cond_job_type=COM&cond_id=ITD_HIST&detail_sql_id=ITD_HIST"
 			+ "&detail_hist_seq=00001&detail_use_flag=Y");
-		assertTrue(page, dw(page, "dw_01").contains("<td>00001</td><td>IT7_HIST</td><td>COM</td><td>01</td><td>it IT7_HIST</td><td>Y</td>"));
-		assertTrue(dw(run("IT7_HIST"), "dw_02").contains("<td>v1</td>"));
+		assertTrue(page, dw(page, "dw_01").contains("<td>00001</td><td>ITD_HIST</td><td>COM</td><td>01</td><td>it ITD_HIST</td><td>Y</td>"));
+		assertTrue(dw(run("ITD_HIST"), "dw_02").contains("<td>v1</td>"));
 	}
 
 	@Test
 	public void aRegisteredSqlRunsWithValuesAndItsErrorComesBackAsTheMessage() throws Exception {
-		save("I", "IT7_RUN", "SELECT ID, NAME FROM X_USER WHERE ID LIKE ? ORDER BY ID", "01", "COM", "USER_ID", "12", "0");
-		String page = run("IT7_RUN", "USER_ID", "user%");
+		save("I", "ITD_RUN", "SELECT ID, NAME FROM X_USER WHERE ID LIKE ? ORDER BY ID", "01", "COM", "USER_ID", "12", "0");
+		String page = run("ITD_RUN", "USER_ID", "user%");
 		assertTrue(page, dw(page, "dw_00").contains("WHERE ID LIKE ?") && dw(page, "dw_01").contains("<td>USER_ID</td>"));
 		assertTrue(page, dw(page, "dw_02").contains("<td>user1</td>") && !dw(page, "dw_02").contains("<td>admin</td>"));
-		save("I", "IT7_ERR", "SELECT * FROM IT7_NO_SUCH_TABLE", "01", "COM");
-		page = run("IT7_ERR");
-		assertTrue(page, page.contains("class=\"message\"") && page.contains("IT7_NO_SUCH_TABLE") && page.contains("not found"));
+		save("I", "ITD_ERR", "SELECT * FROM ITD_NO_SUCH_TABLE", "01", "COM");
+		page = run("ITD_ERR");
+		assertTrue(page, page.contains("class=\"message\"") && page.contains("ITD_NO_SUCH_TABLE") && page.contains("not found"));
 	}
 
 	@Test
 	public void aStatementSlowerThanTheIntervalIsListedInTheStatistics() throws Exception {
-		save("I", "IT7_DDL_SLEEP", "CREATE ALIAS IF NOT EXISTS IT7_SLEEP FOR 'java.lang.Thread.sleep'", "04", "COM");
-		run("IT7_DDL_SLEEP");
-		save("I", "IT7_SLOW", "SELECT 'slept' S FROM DUAL WHERE IT7_SLEEP(?) IS NULL", "01", "COM", "MS", "2", "0");
-		assertTrue(dw(run("IT7_SLOW", "MS", "1100"), "dw_02").contains("<td>slept</td>"));
-		assertTrue(dw(run("IT7_SLOW", "MS", "0"), "dw_02").contains("<td>slept</td>"));
+		save("I", "ITD_DDL_SLEEP", "CREATE ALIAS IF NOT EXISTS ITD_SLEEP FOR 'java.lang.Thread.sleep'", "04", "COM");
+		run("ITD_DDL_SLEEP");
+		save("I", "ITD_SLOW", "SELECT 'slept' S FROM DUAL WHERE ITD_SLEEP(?) IS NULL", "01", "COM", "MS", "2", "0");
+		assertTrue(dw(run("ITD_SLOW", "MS", "1100"), "dw_02").contains("<td>slept</td>"));
+		assertTrue(dw(run("ITD_SLOW", "MS", "0"), "dw_02").contains("<td>slept</td>"));
 		Thread.sleep(1500); // the background writer flushes once a second
 		String from = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600_000));
-		String window = "&cond_id=IT7_SLOW&cond_end_time=1200&cond_start_time=" + from.replace(" ", "%20") + "&";
+		String window = "&cond_id=ITD_SLOW&cond_end_time=1200&cond_start_time=" + from.replace(" ", "%20") + "&";
 		String page = browser.get("/paging/DP_SQLStat?_biz_op_code=_Q" + window + String.format(PAGING, 1));
-		assertTrue(page, dw(page, "dw_00").contains("<td>IT7_SLOW</td><td>00001</td><td>COM</td><td>01</td><td>it IT7_SLOW</td><td>1</td><td>0</td>"));
+		assertTrue(page, dw(page, "dw_00").contains("<td>ITD_SLOW</td><td>00001</td><td>COM</td><td>01</td><td>it ITD_SLOW</td><td>1</td><td>0</td>"));
 		page = browser.get("/paging/DP_SQLStatDetail?_biz_op_code=_Q" + window + String.format(PAGING, 1));
 		assertTrue(page, dw(page, "dw_00").contains("<td>admin</td><td>DP_SQLExecute</td><td>Y</td>")
-			&& dw(page, "dw_00").contains("IT7_SLEEP(1100)"));
-		page = browser.get("/paging/DP_SQLStat?_biz_op_code=_Q&cond_id=IT7_SLOW&cond_end_time=60&cond_start_time=2000/01/01%2000:00:00&"
+			&& dw(page, "dw_00").contains("ITD_SLEEP(1100)"));
+		page = browser.get("/paging/DP_SQLStat?_biz_op_code=_Q&cond_id=ITD_SLOW&cond_end_time=60&cond_start_time=2000/01/01%2000:00:00&"
 			+ String.format(PAGING, 1));
-		assertFalse(page, dw(page, "dw_00").contains("IT7_SLOW"));
+		assertFalse(page, dw(page, "dw_00").contains("ITD_SLOW"));
 	}
 
 	@Test
@@ -203,10 +203,10 @@ public class DataPlusIT {
 	public void sqlProcessorPagesAListAndCallsAProcedureById() throws Exception {
 		String page = browser.get("/paging/DP_SQLReg?_biz_op_code=_Q&cond_id=DP00&" + String.format(PAGING, 2));
 		assertTrue(page, dw(page, "dw_00").contains("<td>DP0011</td>") && !dw(page, "dw_00").contains("<td>DP0010</td>"));
-		save("I", "IT7_DDL_ABS", "CREATE ALIAS IF NOT EXISTS IT7_ABS FOR 'java.lang.Math.abs(int)'", "04", "COM");
-		run("IT7_DDL_ABS");
-		save("I", "IT7_PROC", "{? = CALL IT7_ABS(?)}", "05", "COM", "R", "4", "1", "N", "4", "0");
-		page = run("IT7_PROC", "N", "-42");
+		save("I", "ITD_DDL_ABS", "CREATE ALIAS IF NOT EXISTS ITD_ABS FOR 'java.lang.Math.abs(int)'", "04", "COM");
+		run("ITD_DDL_ABS");
+		save("I", "ITD_PROC", "{? = CALL ITD_ABS(?)}", "05", "COM", "R", "4", "1", "N", "4", "0");
+		page = run("ITD_PROC", "N", "-42");
 		assertTrue(page, dw(page, "dw_02").contains("<th>R</th>") && dw(page, "dw_02").contains("<td>42</td>"));
 	}
 }

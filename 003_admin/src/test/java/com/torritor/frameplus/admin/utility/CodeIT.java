@@ -40,23 +40,23 @@ public class CodeIT {
 	@Test
 	public void groupAndCodeAddUpdateDelete() throws Exception {
 		Browser browser = admin();
-		assertTrue(save(browser, "codeGroup", "I", "ROOT", "CG_IT5", "ItGroup").contains("[XX00013] Processed: 1"));
-		assertTrue(save(browser, "code", "I", "CG_IT5", "A", "Alpha").contains("<td>A</td><td>Alpha</td><td>CG_IT5</td>"));
-		String page = save(browser, "code", "U", "CG_IT5", "A", "Renamed");
-		assertTrue(page, page.contains("<td>A</td><td>Renamed</td><td>CG_IT5</td>"));
-		page = browser.get("/action/XM_Code?_biz_op_code=_Q&selectGubun=SELECTDETAIL&masterKey=A&groupCode=CG_IT5");
-		assertTrue(page, page.contains("<td>A</td><td>CG_IT5</td><td>Renamed</td><td>d</td><td>Y</td>"));
+		assertTrue(save(browser, "codeGroup", "I", "ROOT", "CG_ITA", "ItGroup").contains("[XX00013] Processed: 1"));
+		assertTrue(save(browser, "code", "I", "CG_ITA", "A", "Alpha").contains("<td>A</td><td>Alpha</td><td>CG_ITA</td>"));
+		String page = save(browser, "code", "U", "CG_ITA", "A", "Renamed");
+		assertTrue(page, page.contains("<td>A</td><td>Renamed</td><td>CG_ITA</td>"));
+		page = browser.get("/action/XM_Code?_biz_op_code=_Q&selectGubun=SELECTDETAIL&masterKey=A&groupCode=CG_ITA");
+		assertTrue(page, page.contains("<td>A</td><td>CG_ITA</td><td>Renamed</td><td>d</td><td>Y</td>"));
 
 		// A group holding codes stays; its update stamps UPD_USR with the updating user.
-		assertTrue(delete(browser, "codeGroup", "CG_IT5", "").contains("id=\"error\">[XXXF009]"));
-		save(browser, "codeGroup", "U", "ROOT", "CG_IT5", "ItGroup2");
+		assertTrue(delete(browser, "codeGroup", "CG_ITA", "").contains("id=\"error\">[XXXF009]"));
+		save(browser, "codeGroup", "U", "ROOT", "CG_ITA", "ItGroup2");
 		page = browser.get("/action/XM_DBScripting?_biz_op_code=_O");
-		assertTrue(page, Pattern.compile("<td>CG_IT5</td><td>ItGroup2</td><td>ROOT</td><td>d</td><td>Y</td>"
+		assertTrue(page, Pattern.compile("<td>CG_ITA</td><td>ItGroup2</td><td>ROOT</td><td>d</td><td>Y</td>"
 			+ "<td>admin</td><td>[^<]*</td><td>admin</td><td>[^<]+</td></tr>").matcher(page).find());
 
-		assertTrue(delete(browser, "code", "A", "CG_IT5").contains("[XX00005] 1 record(s) deleted."));
-		page = delete(browser, "codeGroup", "CG_IT5", "");
-		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("CG_IT5"));
+		assertTrue(delete(browser, "code", "A", "CG_ITA").contains("[XX00005] 1 record(s) deleted."));
+		page = delete(browser, "codeGroup", "CG_ITA", "");
+		assertTrue(page, page.contains("[XX00005] 1 record(s) deleted.") && !page.contains("CG_ITA"));
 	}
 
 	@Test
