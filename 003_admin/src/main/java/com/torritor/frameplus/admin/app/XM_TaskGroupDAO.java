@@ -309,12 +309,12 @@ public class XM_TaskGroupDAO implements IXM_TaskGroupDAO
 	}
 
 	@Override
-	public String getTaskGroup(String userId, String taskId, String tergetTaskId) throws AppException
+	public String getTaskGroup(String userId, String taskId, String targetTaskId) throws AppException
 	{
 		String	task_group_id = null;
 		
-		// An empty tergetTaskId returns null without querying.
-		if(StringUtil.isEmpty(tergetTaskId)){
+		// An empty targetTaskId returns null without querying.
+		if(StringUtil.isEmpty(targetTaskId)){
 			
 			return task_group_id;
 			
@@ -326,7 +326,7 @@ public class XM_TaskGroupDAO implements IXM_TaskGroupDAO
 			
 			sqlMgr.connect();
 			
-			sqlMgr.setParam( 0, tergetTaskId);
+			sqlMgr.setParam( 0, targetTaskId);
 			
 			DataWindow dw = sqlMgr.query(SELECT_TASK_GROUP_USING_ID);
 			

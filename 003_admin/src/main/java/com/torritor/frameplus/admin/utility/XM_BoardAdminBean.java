@@ -45,7 +45,7 @@ public class XM_BoardAdminBean extends GenericBean{
 			dw_00 = dao.getCodeGroup(userInfo.getId(), authInfo.getTaskId());
 			resultDC.setDataWindow("dw_00", dw_00); 
 		} else if ("_S".equals(op)) {
-			isRight = saveBoardIfno(userInfo, authInfo, currentDC, originalDC, dao);
+			isRight = saveBoardInfo(userInfo, authInfo, currentDC, originalDC, dao);
 			
 			// Forces getBoardInfo into the list branch, so the reply shows the board list rather
 			// than a code-based form. A paging action of RC still wins.
@@ -156,7 +156,7 @@ public class XM_BoardAdminBean extends GenericBean{
 	/**
 	 * Returns true only when the insert and the update, each run when its rows exist, both succeed.
 	 */
-	private boolean saveBoardIfno(UserInfo userInfo, AuthInfo authInfo, DataContainer currentDC, DataContainer originalDC, IXM_BoardAdminDAO dao) throws AppException{
+	private boolean saveBoardInfo(UserInfo userInfo, AuthInfo authInfo, DataContainer currentDC, DataContainer originalDC, IXM_BoardAdminDAO dao) throws AppException{
 		boolean     result    = true;
 		DataWindow  crtDW = null;
 		DataWindow  updDW = null;
