@@ -126,7 +126,7 @@ public class XM_TaskPopupBean extends GenericBean {
 	private DataContainer getServerGroupList(UserInfo userInfo, AuthInfo authInfo) throws AppException {
 		DataContainer resultDC = new DataContainer();
 		IXM_ServerGroupDAO dao = (IXM_ServerGroupDAO) getServerGroupDAOImpl(userInfo, authInfo);
-		DataWindow ServerGroupDW = (DataWindow)dao.getGroupList(userInfo.getId(), authInfo.getTaskId(),-1);
+		DataWindow ServerGroupDW = dao.getGroupList(userInfo.getId(), authInfo.getTaskId(),-1);
 		
 		// When the DAO returns no window, the container carries no dw_02.
 		if(ServerGroupDW!=null) {

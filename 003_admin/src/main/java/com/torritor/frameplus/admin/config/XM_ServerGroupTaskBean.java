@@ -121,7 +121,7 @@ public class XM_ServerGroupTaskBean extends GenericBean {
 		
 		
 		//서버그룹을 ""로 선택하면, 모든 선택된 태스크와 선택되지 않은 태스크의 표시하는데 어려움이 있다. 고육지책으로 공통 그룹을 만든다.
-		String[] commonServerGroup = { "_common_sg_", "공통 서버 그룹" };
+		String[] commonServerGroup = { TaskManager.COMMON_SERVER_GROUP_ID, "공통 서버 그룹" };
 		
 		// The common group is inserted at index 0, so every group from the DAO moves down one row.
 		// Row indexes sent back by the client refer to this shifted list.
@@ -185,7 +185,7 @@ public class XM_ServerGroupTaskBean extends GenericBean {
 		DataWindow serverGroup = serverDAO.getGroupList(userInfo.getId(),
 				authInfo.getTaskId(), pageIndex);
 
-		String[] commonServerGroup = { "_common_sg_", "공통 서버 그룹" };
+		String[] commonServerGroup = { TaskManager.COMMON_SERVER_GROUP_ID, "공통 서버 그룹" };
 		serverGroup.addRow(0, commonServerGroup);
 
 		pageInfo = currentDC.getPagingInfo();

@@ -50,8 +50,6 @@ public class ConnectorThread extends Thread{
 			m_ois = new ObjectInputStream(m_method.getResponseBodyAsStream());
 			m_resultDC = (DataContainer)m_ois.readObject();
 			
-
-			
 		}catch (IOException ioex){
 			AppLogManager.getInstance().getLogger("frameplus.admin").error(m_url + "에 연결할 수 없습니다.", ioex);
 		}catch (ClassNotFoundException cnfex){

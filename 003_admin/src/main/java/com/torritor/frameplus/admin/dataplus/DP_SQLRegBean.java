@@ -255,7 +255,7 @@ public class DP_SQLRegBean extends GenericBean {
     		
 			if (dw_00 != null) {
 				for( int i = 0; i < dw_00.getRowCount(); i++ ) {
-					String role = (String)dw_00.get(i,0);
+					String role = dw_00.get(i,0);
 					for ( String dba : dbaList.split(" ") ) {
 						if ( dba.equals(role) ) {
 							return true;
