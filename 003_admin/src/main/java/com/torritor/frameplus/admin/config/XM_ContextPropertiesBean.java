@@ -140,13 +140,14 @@ public class XM_ContextPropertiesBean extends GenericBean {
 	 * 	Return Value : 
 	 * 	
 	 * 	각 서버의 ContextPropertiesAgent를 호출하고
+	 * 	관리대상 서버가 없는 경우 - XX00017 오류 메시지가 설정된 resultDC
 	 * 	응답 메시지가 없는 경우 - null
 	 * 	응답 메시지가 있는 경우 - 메시지를 모은 오류 메시지가 설정된 resultDC
 	 * </pre>
 	 * 
 	 * @param currentDC
 	 *            현재 DataContainer
-	 * @return DataContainer 서버 응답 메시지가 있으면 오류 메시지가 설정된 resultDC, 없으면 null
+	 * @return DataContainer 관리대상 서버가 없거나 서버 응답 메시지가 있으면 오류 메시지가 설정된 resultDC, 없으면 null
 	 */
 	private DataContainer sendContextProp(DataContainer currentDC) {
 		//--00.정보 저장될 변수 선언
