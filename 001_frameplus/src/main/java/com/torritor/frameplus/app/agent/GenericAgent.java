@@ -39,7 +39,7 @@ public class GenericAgent extends GenericController {
 	public static final String AGENT_OP = "AgentOp";
 
 	/** 에이전트에서 읽는(Query) 연산 */
-	public static final String AGENT_OP_QUREY = "Q";
+	public static final String AGENT_OP_QUERY = "Q";
 
 	/** 에이전트에의해 수행되어지길 원하는 연산*/
 	public static final String AGENT_OP_SAVE = "S";
@@ -176,7 +176,7 @@ public class GenericAgent extends GenericController {
 		DataContainer resultDC = new DataContainer();
 		DataWindow prop = null;
 		FramePlusConfig config = FramePlusConfig.getInstance();
-		prop = (DataWindow) currentDC.getDataWindow("dw_00");
+		prop = currentDC.getDataWindow("dw_00");
 		if(prop != null) {
 
 			//변경전 config mode
@@ -217,7 +217,7 @@ public class GenericAgent extends GenericController {
 		if(AGENT_OP_SAVE.equals(op)) {
 			FramePlusConfig config = FramePlusConfig.getInstance();
 			if("XML".equals(config.getProperty("ConfigMode"))) {
-			    prop = (DataWindow) currentDC.getDataWindow("dw_00");
+			    prop = currentDC.getDataWindow("dw_00");
 				if(prop != null) {
 					bp.store(prop);
 				}
@@ -226,7 +226,7 @@ public class GenericAgent extends GenericController {
 			//설정을 저장하고 reload()수행
 			bp.reload();
 		}
-		else if(AGENT_OP_QUREY.equals(op)) {
+		else if(AGENT_OP_QUERY.equals(op)) {
 			resultDC.setObject("FramePlusProperty", bp.getProperties());
 			return resultDC;
 		}
@@ -245,7 +245,7 @@ public class GenericAgent extends GenericController {
 		//설정 저장
 		FramePlusConfig config = FramePlusConfig.getInstance();
 		if(config.getProperty("ConfigMode").equals("XML")) {
-			prop = (DataWindow) currentDC.getDataWindow("dw_00");
+			prop = currentDC.getDataWindow("dw_00");
 			if(prop != null) {
 				cp.store(prop);
 			}

@@ -323,8 +323,7 @@ public class FileUploadAuthFilter extends FramePlusAuthFilter {
 			retValue = defaultValue;
 		else {
 			try {
-				int value_int = Integer.parseInt(value);
-				retValue = value_int;
+				retValue = Integer.parseInt(value);
 			} catch (NumberFormatException numberEx) {
 				retValue = defaultValue;
 			}

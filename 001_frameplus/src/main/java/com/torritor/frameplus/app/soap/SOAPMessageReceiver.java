@@ -16,7 +16,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.MimeHeaders;
 import javax.xml.soap.Name;
-import javax.xml.soap.Node;
 import javax.xml.soap.SOAPBody;
 import javax.xml.soap.SOAPBodyElement;
 import javax.xml.soap.SOAPElement;
@@ -149,8 +148,7 @@ public class SOAPMessageReceiver extends HttpServlet
 					Name name = soapElm.getElementName();
 					String localName = name.getLocalName();
 					
-					Node node = (Node) soapElm;
-					String val = node.getValue();
+					String val = soapElm.getValue();
 					// args 엘리먼트는 자식 엘리먼트 값들을 Vector 로 묶는다. 자식이 없으면 자신의 값을 담는다.
 					if( localName.equals("args") ){
 						Vector v = new Vector();
@@ -159,8 +157,7 @@ public class SOAPMessageReceiver extends HttpServlet
 							Object object = iterate.next();
 							if( object instanceof SOAPElement ){
 								SOAPElement leafElm = (SOAPElement) object;
-								Node leafNode = (Node) leafElm;
-								String leafVal = leafNode.getValue();
+								String leafVal = leafElm.getValue();
 								v.add(leafVal);
 							}
 						}// END
@@ -223,7 +220,7 @@ public class SOAPMessageReceiver extends HttpServlet
 		}
 		
 		Object[] invokedParam = new Object[1];
-		invokedParam[0] = (Object) param;
+		invokedParam[0] = param;
 		
 		try {
 			// 클래스나 메소드를 찾지 못하면 빈 결과로 응답한다.

@@ -131,12 +131,12 @@ public class TopDownMenuTag extends TagSupport {
 		for(int j = m_firstLevel; j < m_viewLevel; j++) {
 
 			for(int i = 0; i < menuCnt; i++) {
-				if(Integer.parseInt((String)menuDW.get(i, "DEPTH")) == j) {
-					if("Y".equals((String)menuDW.get(i, "FOLDER"))){
+				if(Integer.parseInt(menuDW.get(i, "DEPTH")) == j) {
+					if("Y".equals(menuDW.get(i, "FOLDER"))){
 						if(isEmpty(i) == false){
 							str.append(makeMenuStart(i));
 							// SEQ_NO and PARENT_ID must parse as ints here.
-							str.append(makeTag(Integer.parseInt((String)menuDW.get(i, "SEQ_NO")), j));
+							str.append(makeTag(Integer.parseInt(menuDW.get(i, "SEQ_NO")), j));
 							str.append(makeMenuEnd());
 						}						
 					}
@@ -161,8 +161,8 @@ public class TopDownMenuTag extends TagSupport {
 		HashMap hm = new HashMap();
 		for(int i = 0; i < menuCnt; i++) {
 			
-			if(Integer.parseInt((String)menuDW.get(i, "DEPTH")) == (parentDepth+1) &&
-					Integer.parseInt((String)menuDW.get(i, "PARENT_ID")) == parentId) {
+			if(Integer.parseInt(menuDW.get(i, "DEPTH")) == (parentDepth+1) &&
+					Integer.parseInt(menuDW.get(i, "PARENT_ID")) == parentId) {
 
 					// separator line before every item except the first
 					if(hm.containsKey(menuDW.get(i, "PARENT_ID"))) {
@@ -171,7 +171,7 @@ public class TopDownMenuTag extends TagSupport {
 						hm.put(menuDW.get(i, "PARENT_ID"), "");
 					}
 					
-					if("Y".equals((String)menuDW.get(i, "FOLDER"))) {
+					if("Y".equals(menuDW.get(i, "FOLDER"))) {
 						str.append(makeFolderLink(i));
 					}else {
 						str.append(makeLink(i));
@@ -193,10 +193,10 @@ public class TopDownMenuTag extends TagSupport {
 	 */
 	private boolean isEmpty(int x){
 		int menuCnt = menuDW.getRowCount();
-		String targetMenuNum = (String)menuDW.get(x, "SEQ_NO");
+		String targetMenuNum = menuDW.get(x, "SEQ_NO");
 		
 		for(int i = 1; i < menuCnt; i++){
-			if(targetMenuNum.equals((String)menuDW.get(i, "PARENT_ID"))){
+			if(targetMenuNum.equals(menuDW.get(i, "PARENT_ID"))){
 				return false;
 			}
 		}
@@ -221,7 +221,7 @@ public class TopDownMenuTag extends TagSupport {
 		for(int i = 0; i < menuCnt; i++){
 			// Shows leaves and folders with children. Empty folders and FOLDER values other than Y
 			// or N are left out.
-			if(Integer.parseInt((String)menuDW.get(i, "DEPTH")) == m_firstLevel && (("Y".equals((String)menuDW.get(i, "FOLDER")) && isEmpty(i) == false) || "N".equals((String)menuDW.get(i, "FOLDER")))){
+			if(Integer.parseInt(menuDW.get(i, "DEPTH")) == m_firstLevel && (("Y".equals(menuDW.get(i, "FOLDER")) && isEmpty(i) == false) || "N".equals(menuDW.get(i, "FOLDER")))){
 				// The first shown item gets topmenu1 and the rest get topmenu2. Hover swaps in the
 				// same class with "_ov" added.
 				if(isFirstMenu == true){
@@ -231,12 +231,12 @@ public class TopDownMenuTag extends TagSupport {
 					className = "topmenu2";
 				}
 
-				if("Y".equals((String)menuDW.get(i, "FOLDER"))){
-					mouseOver = " buttonMouseover(event, '" + (String)menuDW.get(i, "SEQ_NO") + "');";
-					menuItem = (String)menuDW.get(i, "TEXT");
+				if("Y".equals(menuDW.get(i, "FOLDER"))){
+					mouseOver = " buttonMouseover(event, '" + menuDW.get(i, "SEQ_NO") + "');";
+					menuItem = menuDW.get(i, "TEXT");
 				}else{
 					mouseOver = "";
-					menuItem = "<a target='" + (String)menuDW.get(i, "TARGET") + "' href='" + makeHref(i) + "'>" + (String)menuDW.get(i, "TEXT") + "</a>\n";
+					menuItem = "<a target='" + menuDW.get(i, "TARGET") + "' href='" + makeHref(i) + "'>" + menuDW.get(i, "TEXT") + "</a>\n";
 				}
 				str.append("<td class=\"" + className + "\" onmouseover=\"this.className='" + className + "_ov';" + mouseOver + "\"  onmouseout=\"this.className='" + className + "';\">");
 				str.append(menuItem);
@@ -259,12 +259,12 @@ public class TopDownMenuTag extends TagSupport {
 		
 		// The href is empty, so buttonClick's return value decides whether the click follows the
 		// link.
-		str.append("<a class='menuItem' target='" + (String)menuDW.get(i, "TARGET") + "' href='' onclick=\"return buttonClick(event, '" + (String)menuDW.get(i, "SEQ_NO") + "');\" ");
-		str.append("onmouseover=\"menuItemMouseover(event, '" + (String)menuDW.get(i, "SEQ_NO") + "');\">");
+		str.append("<a class='menuItem' target='" + menuDW.get(i, "TARGET") + "' href='' onclick=\"return buttonClick(event, '" + menuDW.get(i, "SEQ_NO") + "');\" ");
+		str.append("onmouseover=\"menuItemMouseover(event, '" + menuDW.get(i, "SEQ_NO") + "');\">");
 		if(isEmpty(i) == false){
-			str.append((String)menuDW.get(i, "TEXT") + "<span class=\"menuItemArrow\">&#9654;</span></a>\n");
+			str.append(menuDW.get(i, "TEXT") + "<span class=\"menuItemArrow\">&#9654;</span></a>\n");
 		}else{
-			str.append((String)menuDW.get(i, "TEXT") + "</a>\n");
+			str.append(menuDW.get(i, "TEXT") + "</a>\n");
 		}
 
 		str.append("</td>\n");
@@ -273,7 +273,7 @@ public class TopDownMenuTag extends TagSupport {
 
 	private String makeMenuStart(int i) {
 		// The id is SEQ_NO, the same value passed to buttonMouseover and buttonClick.
-		return "<div id='" + (String)menuDW.get(i, "SEQ_NO") + "' class='menu' onmouseover='menuMouseover(event)'>\n";
+		return "<div id='" + menuDW.get(i, "SEQ_NO") + "' class='menu' onmouseover='menuMouseover(event)'>\n";
 	}
 	private String makeMenuEnd() {
 		return "</div>\n";
@@ -283,16 +283,16 @@ public class TopDownMenuTag extends TagSupport {
 		String menuID = null;
 		// Adds menuid with "?" or "&" depending on whether URI already has a query. "/a.jsp"
 		// becomes "/a.jsp?menuid=12", and "/a.jsp?x=1" becomes "/a.jsp?x=1&menuid=12".
-		if(((String)menuDW.get(i, "URI")).indexOf("?") == -1){
-			menuID = "?menuid=" + (String)menuDW.get(i, "SEQ_NO");
+		if(menuDW.get(i, "URI").indexOf("?") == -1){
+			menuID = "?menuid=" + menuDW.get(i, "SEQ_NO");
 		}else{
-			menuID = "&menuid=" + (String)menuDW.get(i, "SEQ_NO");
+			menuID = "&menuid=" + menuDW.get(i, "SEQ_NO");
 		}
 		StringBuffer str = new StringBuffer();
 		str.append("<td class=\"submenu\">");
 		
 		// buttonClick gets PARENT_ID, which is the SEQ_NO of the div this link sits in.
-		str.append("<a target='" + (String)menuDW.get(i, "TARGET") + "' href='" + (String)menuDW.get(i, "URI") + menuID + "' onclick=\"buttonClick(event,\'" + (String)menuDW.get(i, "PARENT_ID") + "\'); changeMyMenuInfo(\'" + (String)menuDW.get(i, "SEQ_NO") + "\');\"" + ">"+ (String)menuDW.get(i, "TEXT") +"</a>");
+		str.append("<a target='" + menuDW.get(i, "TARGET") + "' href='" + menuDW.get(i, "URI") + menuID + "' onclick=\"buttonClick(event,\'" + menuDW.get(i, "PARENT_ID") + "\'); changeMyMenuInfo(\'" + menuDW.get(i, "SEQ_NO") + "\');\"" + ">"+ menuDW.get(i, "TEXT") +"</a>");
 		
 		str.append("</td>\n");
 		return str.toString();
@@ -301,11 +301,11 @@ public class TopDownMenuTag extends TagSupport {
 	 * Same menuid rule as makeLink, used for leaf items on the bar.
 	 */
 	private String makeHref(int i) {
-		String menuID = (String)menuDW.get(i, "URI");
-		if(((String)menuDW.get(i, "URI")).indexOf("?") == -1){
-			menuID += "?menuid=" + (String)menuDW.get(i, "SEQ_NO");
+		String menuID = menuDW.get(i, "URI");
+		if(menuDW.get(i, "URI").indexOf("?") == -1){
+			menuID += "?menuid=" + menuDW.get(i, "SEQ_NO");
 		}else{
-			menuID += "&menuid=" + (String)menuDW.get(i, "SEQ_NO");		
+			menuID += "&menuid=" + menuDW.get(i, "SEQ_NO");		
 		}
 		return menuID;
 	}

@@ -116,10 +116,10 @@ public class MenuPathTag extends TagSupport{
 				// Every row but the last is an ancestor followed by the separator, and the last
 				// row is the current menu. Three rows A, B, C give A sep B sep C.
 				for(int i = 0; i < count - 1; i++){
-					html.append("		<td" + parentstyleString + ">" + (String)menuDW.get(i, "TEXT") + "</td>\n");
+					html.append("		<td" + parentstyleString + ">" + menuDW.get(i, "TEXT") + "</td>\n");
 					html.append("		<td" + sepstyleString + ">" + m_separator + "</td>\n");
 				}
-				html.append("		<td" + menustyleString + ">" + (String)menuDW.get(count - 1, "TEXT") + "</td>\n");
+				html.append("		<td" + menustyleString + ">" + menuDW.get(count - 1, "TEXT") + "</td>\n");
 				html.append("	</tr>\n");
 				html.append("</table>\n");
 			}

@@ -142,19 +142,19 @@ public class TreeMenuTag extends TagSupport {
 	}
 
 	protected String getLink() {
-		return (String)menuDW.get(cursor, "URI");
+		return menuDW.get(cursor, "URI");
 	}
 	protected String getText() {
-		return (String)menuDW.get(cursor, "TEXT");
+		return menuDW.get(cursor, "TEXT");
 	}
 	protected int getLevel() {
-		return Integer.parseInt((String)menuDW.get(cursor, "DEPTH"));
+		return Integer.parseInt(menuDW.get(cursor, "DEPTH"));
 	}
 	protected boolean isFolder() {
-		return ((String)menuDW.get(cursor, "FOLDER")).equals("Y");
+		return menuDW.get(cursor, "FOLDER").equals("Y");
 	}
 	protected String getTarget() {
-		return (String)menuDW.get(cursor, "TARGET");
+		return menuDW.get(cursor, "TARGET");
 	}
 
 	protected String getMenuId() {
