@@ -172,11 +172,11 @@ public class MyMenuRegDAO {
 				if(j < 0 || j >= dw.getRowCount())
 					break;
 				
-				String seq1 = dw.get(i, "MENU_ID");
-				String seq2 = dw.get(j, "MENU_ID");
+				String menuId1 = dw.get(i, "MENU_ID");
+				String menuId2 = dw.get(j, "MENU_ID");
 				
-				dw.set(j, "MENU_ID", seq1);
-				dw.set(i, "MENU_ID", seq2);
+				dw.set(j, "MENU_ID", menuId1);
+				dw.set(i, "MENU_ID", menuId2);
 			}
 		}
 		

@@ -280,19 +280,19 @@ public class TopDownMenuTag extends TagSupport {
 	}
 
 	private String makeLink(int i) {
-		String menuID = null;
+		String menuIdParam = null;
 		// Adds menuid with "?" or "&" depending on whether URI already has a query. "/a.jsp"
 		// becomes "/a.jsp?menuid=12", and "/a.jsp?x=1" becomes "/a.jsp?x=1&menuid=12".
 		if(menuDW.get(i, "URI").indexOf("?") == -1){
-			menuID = "?menuid=" + menuDW.get(i, "SEQ_NO");
+			menuIdParam = "?menuid=" + menuDW.get(i, "SEQ_NO");
 		}else{
-			menuID = "&menuid=" + menuDW.get(i, "SEQ_NO");
+			menuIdParam = "&menuid=" + menuDW.get(i, "SEQ_NO");
 		}
 		StringBuffer str = new StringBuffer();
 		str.append("<td class=\"submenu\">");
 		
 		// buttonClick gets PARENT_ID, which is the SEQ_NO of the div this link sits in.
-		str.append("<a target='" + menuDW.get(i, "TARGET") + "' href='" + menuDW.get(i, "URI") + menuID + "' onclick=\"buttonClick(event,\'" + menuDW.get(i, "PARENT_ID") + "\'); changeMyMenuInfo(\'" + menuDW.get(i, "SEQ_NO") + "\');\"" + ">"+ menuDW.get(i, "TEXT") +"</a>");
+		str.append("<a target='" + menuDW.get(i, "TARGET") + "' href='" + menuDW.get(i, "URI") + menuIdParam + "' onclick=\"buttonClick(event,\'" + menuDW.get(i, "PARENT_ID") + "\'); changeMyMenuInfo(\'" + menuDW.get(i, "SEQ_NO") + "\');\"" + ">"+ menuDW.get(i, "TEXT") +"</a>");
 		
 		str.append("</td>\n");
 		return str.toString();
@@ -301,13 +301,13 @@ public class TopDownMenuTag extends TagSupport {
 	 * Same menuid rule as makeLink, used for leaf items on the bar.
 	 */
 	private String makeHref(int i) {
-		String menuID = menuDW.get(i, "URI");
+		String href = menuDW.get(i, "URI");
 		if(menuDW.get(i, "URI").indexOf("?") == -1){
-			menuID += "?menuid=" + menuDW.get(i, "SEQ_NO");
+			href += "?menuid=" + menuDW.get(i, "SEQ_NO");
 		}else{
-			menuID += "&menuid=" + menuDW.get(i, "SEQ_NO");		
+			href += "&menuid=" + menuDW.get(i, "SEQ_NO");		
 		}
-		return menuID;
+		return href;
 	}
 
 	/**
