@@ -57,11 +57,11 @@ public class TitleButtonGroupTag extends GenericButtonGroupTag {
      * 增加一组按钮.
      */
     protected void addButton(String buttonHTML) throws JspException {
-        // A separator cell goes before every button except the first, judged by whether anything
-        // has been appended yet.
+        // A separator cell goes before every non-empty button except the first, judged by whether
+        // anything has been appended yet.
         if (buttonHTML != null && !buttonHTML.equals("") && m_buttonsHTML.length() > 0) m_buttonsHTML.append("\t\t\t\t\t\t\t<td>&nbsp;|&nbsp;</td>");
 
-        // Null or empty button HTML adds no button cell of its own.
+        // Null or empty button HTML adds nothing, not even a separator.
         if (buttonHTML != null && !buttonHTML.equals("")) {
             m_buttonsHTML.append("\t\t\t\t\t\t\t<td>");
             m_buttonsHTML.append(buttonHTML);

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class TreeMenuTagTest {
 
-	/** The seeded X_MENU rows under root 1 as MenuOracleDAO's CONNECT BY query gives them. */
+	/** Rows shaped like the seeded X_MENU rows under root 1, in the order of MenuOracleDAO's CONNECT BY query. */
 	static DataWindow seededMenus() {
 		String[] columns = {"SEQ_NO", "NAME", "URI", "TARGET", "TEXT", "FOLDER", "PARENT_ID", "DEPTH"};
 		String[][] rows = {{"1", "ROOT", "", "", "프레임플러스", "Y", "", "0"},
