@@ -334,7 +334,7 @@ public class DataContainer implements Serializable
 		DataWindow dw = this.getDataWindow(dwName);
 		if(dw == null) return null;
 
-		DataWindow flagData = new DataWindow(dwName);
+		DataWindow indexData = new DataWindow(dwName);
 
   		Object[] tmp = new Object[dw.getColumnCount()];
   		// idx must not be null, and each entry must be a valid row index. Order and duplicates are
@@ -344,13 +344,13 @@ public class DataContainer implements Serializable
   		for(int i=0;i<iLen;i++)
   		{
 			tmp = dw.getRowObject(idx[i]);
-			flagData.addRow(tmp);
+			indexData.addRow(tmp);
   		}
 
   		String[] columnName = dw.getColumnNames();
-  		flagData.setColumnName(columnName);
+  		indexData.setColumnName(columnName);
 
-  		return flagData;
+  		return indexData;
 	}
 
 	/**

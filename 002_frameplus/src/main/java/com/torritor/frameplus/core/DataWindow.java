@@ -204,7 +204,7 @@ public class DataWindow implements Serializable {
 	 * @see #addRow(int rowIndex,Object[] row)
 	 */
 	public boolean addRow(Object[] row) {
-		return addRow(getRowCount(), (Object[])row);
+		return addRow(getRowCount(), row);
 	}
 	/**
 	 * Inserts new row at specific index.
@@ -1036,20 +1036,20 @@ public class DataWindow implements Serializable {
                     if ( colType == java.sql.Types.CLOB ) { // clob 데이터는 character stream으로 읽는다
                         StringBuffer sb = new StringBuffer();
                         if ( obj != null ) {
-                            Reader club_reader = null;
+                            Reader clobReader = null;
                             try {
-                                club_reader = ((Clob)obj).getCharacterStream();
+                                clobReader = ((Clob)obj).getCharacterStream();
                                 char[] buffer = new char[1024];
                                 int read = -1;
-                                while ( (read = club_reader.read(buffer, 0, 1024)) != -1) {
+                                while ( (read = clobReader.read(buffer, 0, 1024)) != -1) {
                                     sb.append(buffer,0,read);
                                 }
                             } catch ( IOException e ) {
                                 throw new SQLException(e.toString());
                             } finally {
-                                if ( club_reader != null ) {
+                                if ( clobReader != null ) {
                                     try {
-                                        club_reader.close();
+                                        clobReader.close();
                                     } catch ( IOException ce ) {
                                     }
                                 }

@@ -95,8 +95,7 @@ public class OriginalDataWindowTag extends TagSupport {
 			throw new JspException("Failed while writing... "+ e.toString());
 		}
 		
-		// 0 is SKIP_BODY, so the tag body is not evaluated.
-		return 0;
+		return SKIP_BODY;
 	}
 	
 	@Override

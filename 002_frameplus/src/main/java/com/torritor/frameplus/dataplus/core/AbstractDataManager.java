@@ -242,7 +242,7 @@ public abstract class AbstractDataManager {
 	}	
 	
 	/**
-	 * If conn is not autoCommit mode, conn.rollback();
+	 * conn.rollback(); a failure is only logged.
 	 */
 	public void rollback() {
 		try{

@@ -86,7 +86,7 @@ public class SQLManager extends AbstractDBManager {
 
         int numQuestion = getDynamicParamCount(query);
         // ParamSettter를 이용
-        if (this.param_setting_type == 2) {
+        if (this.param_setting_type == COL_SETTING) {
             param = convertParam();
         }
         // parameter binding
@@ -500,7 +500,7 @@ public class SQLManager extends AbstractDBManager {
 
         int cnt = 0;
         // ParamSettter를 이용
-        if (this.param_setting_type == 2) {
+        if (this.param_setting_type == COL_SETTING) {
             param = convertParam();
             size = param.size();
         }
@@ -699,7 +699,7 @@ public class SQLManager extends AbstractDBManager {
      */
     public String[] getQueryStrings(String query) {
         ArrayList tmpParam;
-        if (this.param_setting_type == 1) {
+        if (this.param_setting_type == ROW_SETTING) {
             // param 목록을 그대로 사용
             tmpParam = this.param;
         } else {
