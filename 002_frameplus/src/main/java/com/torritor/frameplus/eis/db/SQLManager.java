@@ -89,8 +89,9 @@ public class SQLManager extends AbstractDBManager {
         if (this.param_setting_type == COL_SETTING) {
             param = convertParam();
         }
-        // parameter binding
+        ResultSet rs = null;
         try {
+            // parameter binding
             if (param.size() > 0) {
                 ArrayList row = (ArrayList) param.get(0);
                 if (statementType == STATEMENT) {
@@ -99,17 +100,8 @@ public class SQLManager extends AbstractDBManager {
                     stmt = setParameters(stmt, numQuestion, row);
                 }
             }
-        } catch (SQLException e1) {
-            if (stmt != null) {
-                stmt.close();
-            }
-            param.clear();
-            throw e1;
-        }
 
-        // query execute
-        ResultSet rs = null;
-        try {
+            // query execute
             if (statementType == STATEMENT) {
                 rs = stmt.executeQuery(query);
             } else if (statementType == PREPAREDSTATEMENT) {
