@@ -38,16 +38,7 @@ public class MessageDataRetrieveDBImpl implements IMessageDataRetrieve {
 			String TITLE =  dw.get(i, "TITLE");
 			String TEXT =  dw.get(i, "TEXT");
 			 
-			// A SEVERITY that is missing or not numeric becomes 0 instead of failing the whole
-			// list.
-			int SEVERITY = 0;
-			try {
-				SEVERITY = Integer.parseInt(dw.get(i, "SEVERITY"));
-			} catch (Exception e) {
-				SEVERITY = 0;
-			}
-			
-			MessageData data = new MessageData(ID, TEXT, TITLE, SEVERITY);
+			MessageData data = new MessageData(ID, TEXT, TITLE, severity(dw, i));
 			retData[i] = data;
 		}
 		
@@ -80,17 +71,23 @@ public class MessageDataRetrieveDBImpl implements IMessageDataRetrieve {
 		if (dw != null) {
 			if (dw.getRowCount() > 0) {
 				
-				int SEVERITY = 0;
-				try {
-					SEVERITY = Integer.parseInt(dw.get(0, "SEVERITY"));
-				} catch (Exception e) {
-					SEVERITY = 0;
-				}
-				retData = new MessageData(dw.get(0,"ID"), dw.get(0, "TEXT"), dw.get(0, "TITLE"), SEVERITY);
+				retData = new MessageData(dw.get(0,"ID"), dw.get(0, "TEXT"), dw.get(0, "TITLE"), severity(dw, 0));
 			}
 		}
 		
 		return retData;
+	}
+
+	/**
+	 * A SEVERITY that is missing or not numeric becomes 0 instead of failing the whole list or
+	 * lookup.
+	 */
+	private static int severity(DataWindow dw, int row) {
+		try {
+			return Integer.parseInt(dw.get(row, "SEVERITY"));
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 	
 	private String getQueryString() {
