@@ -82,9 +82,7 @@ public class AdminLoginController
 
 		this.taskMgr = TaskManager.getInstance();
 
-		// The task id is "FramePlusLogin_" followed by the sub-system id; for example, sub-system
-		// "ADM" gives "FramePlusLogin_ADM".
-		String taskId = new StringBuilder("FramePlusLogin_").append(HttpRequestUtil.getSubSystemId(request)).toString();
+		String taskId = loginTaskId(request);
 
 		Task task = this.taskMgr.getTask(taskId);
 
@@ -245,7 +243,7 @@ public class AdminLoginController
 
 		delegator = new BizBroker();
 
-		Task task = TaskManager.getInstance().getTask(new StringBuilder("FramePlusLogin_").append(HttpRequestUtil.getSubSystemId(request)).toString());
+		Task task = this.taskMgr.getTask(loginTaskId(request));
 
 		resultDC = delegator.delegate(request.getRequestURI(), task, null, null, currentDC, null);
 
@@ -286,6 +284,16 @@ public class AdminLoginController
 		userInfo.setValue("SESSION_ID", request.getSession(true).getId());
 
 		return userInfo;
+
+	}
+
+	/**
+	 * The task id is "FramePlusLogin_" followed by the sub-system id; for example, sub-system
+	 * "ADM" gives "FramePlusLogin_ADM".
+	 */
+	private static String loginTaskId(HttpServletRequest request) {
+
+		return new StringBuilder("FramePlusLogin_").append(HttpRequestUtil.getSubSystemId(request)).toString();
 
 	}
 
