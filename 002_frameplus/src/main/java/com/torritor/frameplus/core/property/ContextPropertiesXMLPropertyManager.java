@@ -2,11 +2,8 @@ package com.torritor.frameplus.core.property;
 
 import com.torritor.frameplus.core.DataWindow;
 import com.torritor.frameplus.log.FramePlusLogManager;
-import com.torritor.frameplus.util.xml.JDOMUtil;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -40,17 +37,7 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
 		
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(m_filename);
-			try
-			{
-				OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-				writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));  
-				writer.close();
-			}
-			finally
-			{
-				fos.close();
-			}
+			writeDocument();
 		}
 		catch (IOException e) 
 		{
@@ -151,17 +138,7 @@ public class ContextPropertiesXMLPropertyManager extends XMLPropertyManager
 		
 		try
 		{			
-			FileOutputStream fos = new FileOutputStream(m_filename);
-			try
-			{
-				OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-				writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));  
-				writer.close();
-			}
-			finally
-			{
-				fos.close();
-			}
+			writeDocument();
 		}
 		catch (IOException e) 
 		{

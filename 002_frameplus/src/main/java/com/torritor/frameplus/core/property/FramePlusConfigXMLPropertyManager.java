@@ -2,11 +2,8 @@ package com.torritor.frameplus.core.property;
 
 import com.torritor.frameplus.core.DataWindow;
 import com.torritor.frameplus.log.FramePlusLogManager;
-import com.torritor.frameplus.util.xml.JDOMUtil;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.util.Enumeration;
 
 import org.jdom.Document;
@@ -32,16 +29,10 @@ public class FramePlusConfigXMLPropertyManager extends XMLPropertyManager {
 		// The whole document is serialized over the file. On IOException only a log entry is
 		// written, and the document in memory keeps the changes.
 		m_doc = getDocument(m_doc);
-        FileOutputStream fos = null;
         try {            
-        	fos = new FileOutputStream(m_filename);
-			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
-            writer.close();
+        	writeDocument();
         }catch (IOException e) {
         	FramePlusLogManager.getConfigurationLogger().error("[FramePlusConfigXMLPropertyManager] FramePlusConfig 저장 실패 ", e);
-        }finally {
-        	if (fos != null) try { fos.close(); } catch (IOException e) { }
         }
 	}
 
@@ -121,16 +112,10 @@ public class FramePlusConfigXMLPropertyManager extends XMLPropertyManager {
 		// Same as store(), but the values come from the DataWindow rather than memory, and memory
 		// is left unchanged.
 		m_doc = getDocument(m_doc, dw);
-        FileOutputStream fos = null;
         try {            
-        	fos = new FileOutputStream(m_filename);
-			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
-            writer.close();
+        	writeDocument();
         }catch (IOException e) {
         	FramePlusLogManager.getConfigurationLogger().error("[FramePlusConfigXMLPropertyManager] FramePlusConfig 저장 실패 ", e);
-        }finally {
-        	if (fos != null) try { fos.close(); } catch (IOException e) { }
         }
 	}	
 	

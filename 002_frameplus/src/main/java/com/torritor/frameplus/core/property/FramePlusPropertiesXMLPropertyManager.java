@@ -2,11 +2,8 @@ package com.torritor.frameplus.core.property;
 
 import com.torritor.frameplus.core.DataWindow;
 import com.torritor.frameplus.log.FramePlusLogManager;
-import com.torritor.frameplus.util.xml.JDOMUtil;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -35,17 +32,11 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 	{
 		m_doc = getDocument(m_doc);
         // IOException is only logged; the document in memory keeps the new text.
-        FileOutputStream fos = null;
         try {            
-        	fos = new FileOutputStream(m_filename);
-			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
-            writer.close();
+        	writeDocument();
         }catch (IOException e) {
 			FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null , null, "[FramePlusPropertiesXMLPropertyManager] [FramePlusProperties 저장 실패 " , e);
-		}finally {
-        	if (fos != null) try { fos.close(); } catch (IOException e) { }
-        }
+		}
 	}
 	
 	
@@ -110,17 +101,11 @@ public class FramePlusPropertiesXMLPropertyManager extends XMLPropertyManager {
 	public synchronized void store(DataWindow dw)
 	{
 		m_doc = getDocument(m_doc, dw);
-        FileOutputStream fos = null;
         try {            
-        	fos = new FileOutputStream(m_filename);
-			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
-			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
-            writer.close();
+        	writeDocument();
         }catch (IOException e) {
 			FramePlusLogManager.getFramePlusLogger().error(FramePlusLogManager.Category.FRAMEWORK, null , null, "[FramePlusPropertiesXMLPropertyManager] [FramePlusProperties 저장 실패 " , e);
-		}finally {
-        	if (fos != null) try { fos.close(); } catch (IOException e) { }
-        }
+		}
 	}
 	
 	

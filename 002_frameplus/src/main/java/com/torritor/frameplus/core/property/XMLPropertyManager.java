@@ -6,7 +6,9 @@ import com.torritor.frameplus.util.StringUtil;
 import com.torritor.frameplus.util.xml.JDOMUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -128,6 +130,20 @@ public abstract class XMLPropertyManager implements IPropertyManager {
 
 	public abstract void store();
 	
+	/**
+	 * Writes m_doc over m_filename as UTF-8. The file is closed also when writing fails.
+	 */
+	protected void writeDocument() throws IOException {
+		FileOutputStream fos = new FileOutputStream(m_filename);
+		try {
+			OutputStreamWriter writer = new OutputStreamWriter(fos, "UTF-8");
+			writer.write(JDOMUtil.JDOMDocument2String(m_doc, "UTF-8"));
+			writer.close();
+		} finally {
+			fos.close();
+		}
+	}
+
 	/**
 	 * Adds to parent the element that a key part such as "ContextInfo_A" names, <ContextInfo id="A">,
 	 * and returns it.
