@@ -133,18 +133,22 @@ public class XM_CodeBean extends GenericBean {
 			// null when no server is registered and "" when every call succeeded; both give the
 			// success message.
 			resultDC = getCodeInfo(userInfo, authInfo, currentDC);
-			Message msg = null;
-			if(errorMsg != null && !errorMsg.equals("")){
-				// errorMsg holds one failed URL per line, each prefixed with "- ".
-				msg = MessageManager.getInstance().createMessage("전송중 아래와 같은 URL에 정보를 전송하지 못함. \n"+errorMsg);
-			}else {
-				msg = MessageManager.getInstance().createMessage("XX00013", "코드 정보", "코드 정보");
-			}
-			resultDC.setMessage(msg);			
+			resultDC.setMessage(sendResultMessage(errorMsg, "코드 정보"));			
 		}
 		return resultDC;
 		
 	}//#### codeProcess
+
+	/**
+	 * The failed URLs when sendCodeInfo reports some, otherwise XX00013 naming what was sent.
+	 */
+	private Message sendResultMessage(String errorMsg, String sent) {
+		if(errorMsg != null && !errorMsg.equals("")){
+			// errorMsg holds one failed URL per line, each prefixed with "- ".
+			return MessageManager.getInstance().createMessage("전송중 아래와 같은 URL에 정보를 전송하지 못함. \n"+errorMsg);
+		}
+		return MessageManager.getInstance().createMessage("XX00013", sent, sent);
+	}
 	
 	
 	/*****************************************************************
@@ -195,13 +199,7 @@ public class XM_CodeBean extends GenericBean {
 		} else if(SEND_OP.equals(op)){	
 			String errorMsg = sendCodeInfo(userInfo, authInfo, currentDC);		
 			resultDC = getCodeGroupInfo(userInfo, authInfo, currentDC);
-			Message msg = null;
-			if(errorMsg != null && !errorMsg.equals("")){
-				msg = MessageManager.getInstance().createMessage("전송중 아래와 같은 URL에 정보를 전송하지 못함. \n"+errorMsg);
-			}else {
-				msg = MessageManager.getInstance().createMessage("XX00013", "코드 그룹 정보","코드 그룹 정보");
-			}
-			resultDC.setMessage(msg);	
+			resultDC.setMessage(sendResultMessage(errorMsg, "코드 그룹 정보"));	
 		}
 		return resultDC;
 		
