@@ -19,6 +19,7 @@ import com.torritor.frameplus.message.MessageManager;
 import com.torritor.frameplus.util.http.HttpRequestUtil;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -43,6 +44,13 @@ public class GenericAgent extends GenericController {
 
 	/** 에이전트에의해 수행되어지길 원하는 연산*/
 	public static final String AGENT_OP_SAVE = "S";
+
+	/**
+	 * Classes a request body may hold: a DataContainer and the values it carries. Any other class
+	 * is refused before it is built, and read() answers null as for an unreadable body.
+	 */
+	private static final ObjectInputFilter DATA_CONTAINER_CLASSES = ObjectInputFilter.Config.createFilter(
+		"com.torritor.frameplus.**;java.lang.*;java.util.*;java.math.*;java.sql.*;!*");
 
 	/*-----------------------------------------------
 	 - 자신이 제어 권한을 가지는 메소드 Begin
@@ -71,6 +79,7 @@ public class GenericAgent extends GenericController {
 		DataContainer currentDC = null;
 		try {
 			m_ois = new ObjectInputStream(request.getInputStream());
+			m_ois.setObjectInputFilter(DATA_CONTAINER_CLASSES);
 			currentDC = (DataContainer) m_ois.readObject();
 		} catch (IOException ioe) {
 			FramePlusLogManager.getFramePlusLogger().error(Category.APPLICATION, null, null, ioe.getMessage());

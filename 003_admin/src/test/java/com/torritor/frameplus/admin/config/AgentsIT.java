@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.torritor.frameplus.admin.Browser;
 import com.torritor.frameplus.core.DataContainer;
+import com.torritor.frameplus.core.DataWindow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -21,8 +22,8 @@ import org.junit.Test;
 /** GenericAgent's nine agents, called the way the administration's HttpConnector calls a server. */
 public class AgentsIT {
 
-	/** POSTs a serialized DataContainer to /agent/name and returns the reply (null when the agent answers null). */
-	static DataContainer agent(String name, DataContainer dc) throws Exception {
+	/** POSTs a serialized DataContainer (or another object) to /agent/name and returns the reply (null when the agent answers null). */
+	static DataContainer agent(String name, Object dc) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new ObjectOutputStream(out).writeObject(dc);
 		HttpResponse<byte[]> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(Browser.URL + "/agent/" + name))
@@ -53,5 +54,14 @@ public class AgentsIT {
 		dc = new DataContainer();
 		dc.setParameter("cond_category", "FW");
 		assertEquals("LEVEL", agent("LogAgent", dc).getDataWindow("dw_00").getColumnName(0));
+	}
+
+	@Test
+	public void aBodyOfAnotherClassIsRefusedBeforeItIsRead() throws Exception {
+		assertNull(agent("TaskAgent", new java.io.File("report.txt")));
+		DataContainer dc = new DataContainer();
+		dc.setParameter("cond_category", "AP");
+		DataWindow log = agent("LogAgent", dc).getDataWindow("dw_00");
+		assertEquals("filter status: REJECTED", log.get(log.getRowCount() - 1, "MESSAGE"));
 	}
 }
