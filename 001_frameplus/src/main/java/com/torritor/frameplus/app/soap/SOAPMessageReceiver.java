@@ -3,7 +3,10 @@ package com.torritor.frameplus.app.soap;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.servlet.ServletConfig;
@@ -33,8 +36,13 @@ public class SOAPMessageReceiver extends HttpServlet
 {
 	private static final long serialVersionUID = -373403325878684466L;
 
+	/** The bean classes the gateway may call: init-param beanClasses, names separated by white space. */
+	private Set beanClasses = new HashSet();
+
 	public void init(ServletConfig config) throws ServletException {
 		super.init(config);
+		String classes = config.getInitParameter("beanClasses");
+		if( classes != null ) beanClasses.addAll(Arrays.asList(classes.trim().split("\\s+")));
 	}
 	
 	public void destory() {
@@ -195,6 +203,10 @@ public class SOAPMessageReceiver extends HttpServlet
 		}
 		String beanClassId = param.get(0).toString();
 		String methodId = param.get(1).toString();
+		// A class that beanClasses does not list is not loaded; it gets the answer of an unknown class.
+		if( !beanClasses.contains(beanClassId) ) {
+			return new Vector();
+		}
 		
 		Class beanClass = null;
 		Object beanObj = null;

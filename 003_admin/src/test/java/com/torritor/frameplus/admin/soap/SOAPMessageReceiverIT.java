@@ -9,6 +9,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -30,10 +31,20 @@ public class SOAPMessageReceiverIT {
 		assertTrue(body, body.contains("<SOAPMessageReceiverResult><string>ABC</string><string>XYZ</string></SOAPMessageReceiverResult>"));
 	}
 
+	/** A class of the gateway's form that the beanClasses init-param in web.xml does not list. */
+	public static class Unlisted extends SoapExample {
+		@Override
+		public Vector upper(Vector param) {
+			return super.upper(param);
+		}
+	}
+
 	@Test
 	public void unknownClassGetsASoapAnswer() throws Exception {
 		HttpResponse<String> response = call("no.such.Klass");
 		assertEquals(200, response.statusCode());
 		assertTrue(response.body(), response.body().contains("<SOAPMessageReceiverResult/>"));
+		String body = call(Unlisted.class.getName()).body();
+		assertTrue(body, body.contains("<SOAPMessageReceiverResult/>"));
 	}
 }
