@@ -242,9 +242,11 @@ public class DP_DataPlusConfigBean extends GenericBean {
         for (int i = 0; i < names.length; i++)
             updateDW.addRow(new String[] {names[i], values[i]});
 
-        // Pushes the edited and the monitor properties to every agent in the group. The result is
-        // not used, so agent failures do not change the message.
-        saveFramePlusProp(serverID, updateDW); // Web Agent로의 Property 업데이트 (Memory & File)
+        // Pushes the edited and the monitor properties to every agent in the group. When an agent
+        // fails or refuses, its XX00016 message is returned instead of the saved count.
+        DataContainer agentDC = saveFramePlusProp(serverID, updateDW); // Web Agent로의 Property 업데이트 (Memory & File)
+        if (agentDC != null)
+            return agentDC.getMessage();
 
         return MessageManager.getInstance().createMessage("XX00003",
                                                           String.valueOf(cnt),

@@ -37,6 +37,9 @@ public class ServerIT {
 			assertTrue(page, page.contains("id=\"error\">[XX00014]") && page.contains("http://localhost:1/agent/FramePlusConfigAgent"));
 			page = b.post("/action/XM_ContextProperties", "_biz_op_code", "_D");
 			assertTrue(page, page.contains("[XX00017]") && page.contains("localhost:1"));
+			page = b.post("/action/DP_DataPlusConfig", "_biz_op_code", "_S", "server_id", "SV01", "_biz_dw_00", "propertyName,propertyValue",
+				"_biz_flag_dw_00", "F", "propertyName", "dataplus.statistics.interval", "propertyValue", "1000", "F", "U", "_biz_dw_01", "id,mode,source,info");
+			assertTrue(page, page.contains("[XX00016]") && page.contains("localhost:1"));
 		} finally {
 			String page = deleteServer(b, "SV99");
 			assertTrue(page, page.contains("[XX00005] 1") && !page.contains("SV99") && page.contains("<td>SV01</td>"));
