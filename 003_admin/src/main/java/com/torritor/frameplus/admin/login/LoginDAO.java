@@ -7,6 +7,8 @@ import com.torritor.frameplus.exception.AppException;
 import com.torritor.frameplus.log.AppLogManager;
 import com.torritor.frameplus.util.DateUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.sql.SQLException;
 
 /**
@@ -49,7 +51,9 @@ public class LoginDAO {
 
             String passwordFromDB = dw.get(0, 1);
                 
-            if(!password.equals(passwordFromDB)) {
+            // compared in constant time, so the time taken tells nothing of how much of the password matched
+            if(passwordFromDB == null || !MessageDigest.isEqual(password.getBytes(StandardCharsets.UTF_8),
+                    passwordFromDB.getBytes(StandardCharsets.UTF_8))) {
                 throw new AppException("XL00003");
             }
         } catch (SQLException e1) {
