@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Date;
+import java.sql.JDBCType;
 import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -25,7 +26,7 @@ public class SPManager extends AbstractDBManager
     
     /**
      * Stays open after executeSP or executeSF so the getParam methods can read outputs. It is
-     * closed only in close() or when execution fails.
+     * closed in close(), when execution fails, or when the next executeSP or executeSF begins.
      */
     private CallableStatement cstmt = null;
     
@@ -87,8 +88,9 @@ public class SPManager extends AbstractDBManager
     public void setParam(int paramIndex , String val)
     {
         // These overloads replace the inherited setParam methods, so values go into inParam
-        // instead of the param list that BatchManager uses.
-        setInputParameter(paramIndex, val);
+        // instead of the param list that BatchManager uses. A null value is kept as its
+        // JDBCType and bound as SQL NULL.
+        setInputParameter(paramIndex, val != null ? val : JDBCType.VARCHAR);
     }
     /**
      * input int parameter값을 받아 넣는 메소드
@@ -135,7 +137,7 @@ public class SPManager extends AbstractDBManager
      */
     public void setParam(int paramIndex, Date val)
     {
-        setInputParameter(paramIndex, val);
+        setInputParameter(paramIndex, val != null ? val : JDBCType.DATE);
     }
     
     /**
@@ -143,7 +145,7 @@ public class SPManager extends AbstractDBManager
      */
     public void setParam(int paramIndex, Blob val)
     {
-        setInputParameter(paramIndex, val);
+        setInputParameter(paramIndex, val != null ? val : JDBCType.BLOB);
     }
     
     /**
@@ -151,7 +153,7 @@ public class SPManager extends AbstractDBManager
      */
     public void setParam(int paramIndex,BigDecimal val)
     {
-        setInputParameter(paramIndex, val);
+        setInputParameter(paramIndex, val != null ? val : JDBCType.NUMERIC);
     }
     
     /**
@@ -159,8 +161,6 @@ public class SPManager extends AbstractDBManager
      */
     private void setInputParameter(int index, Object arg)
     {
-        // Hashtable rejects null values, so passing a null String, Date, Blob or BigDecimal throws
-        // NullPointerException here.
         inParam.put(new Integer(index), arg);
     }
     
@@ -246,7 +246,9 @@ public class SPManager extends AbstractDBManager
      */
     public void executeSP(String query) throws SQLException
     {
-        // conn must already be open through connect or setConnection.
+        // conn must already be open through connect or setConnection. The statement of an earlier
+        // call is closed before the next one is prepared.
+        if (cstmt != null) cstmt.close();
         cstmt=conn.prepareCall(query);        
         
         try
@@ -271,6 +273,7 @@ public class SPManager extends AbstractDBManager
     public void executeSF(String query) throws SQLException
     {
         
+        if (cstmt != null) cstmt.close();
         cstmt=conn.prepareCall(query);
             
         try
@@ -347,6 +350,10 @@ public class SPManager extends AbstractDBManager
                     else if(paramObj instanceof BigDecimal)
                     {
                         cstmt.setBigDecimal(index,(BigDecimal)paramObj);
+                    }
+                    else if(paramObj instanceof JDBCType)
+                    {
+                        cstmt.setNull(index, ((JDBCType)paramObj).getVendorTypeNumber());
                     }
                     else
                     {

@@ -2,9 +2,11 @@ package com.torritor.frameplus.eis.db;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.sql.Types;
 
 import org.junit.BeforeClass;
@@ -62,6 +64,39 @@ public class SPManagerTest {
             sp.registerOutParameter(0, Types.INTEGER);
             sp.setParam(1, "admin");
             sp.executeSF("{? = call ROLE_COUNT(?)}");
+            assertEquals(1, sp.getParamInt(0));
+        } finally {
+            sp.close();
+        }
+    }
+
+    @Test
+    public void aNullInputIsBoundAsSqlNull() throws Exception {
+        SPManager sp = new SPManager();
+        sp.connect();
+        try {
+            sp.registerOutParameter(0, Types.INTEGER);
+            sp.setParam(1, (String) null);
+            sp.executeSF("{? = call ROLE_COUNT(?)}");
+            assertEquals(0, sp.getParamInt(0));
+        } finally {
+            sp.close();
+        }
+    }
+
+    @Test
+    public void theNextCallClosesTheStatementOfTheLastOne() throws Exception {
+        SPManager sp = new SPManager();
+        sp.connect();
+        try {
+            Field statement = SPManager.class.getDeclaredField("cstmt");
+            statement.setAccessible(true);
+            sp.registerOutParameter(0, Types.INTEGER);
+            sp.setParam(1, "admin");
+            sp.executeSF("{? = call ROLE_COUNT(?)}");
+            Statement first = (Statement) statement.get(sp);
+            sp.executeSF("{? = call ROLE_COUNT(?)}");
+            assertTrue(first.isClosed());
             assertEquals(1, sp.getParamInt(0));
         } finally {
             sp.close();
