@@ -68,9 +68,9 @@ public class CurrencyUtil{
 	public static int wonToInt(String won) throws ParseException{
 		Number num = wonToNumber(won);
 		// Math.round rounds .5 toward positive infinity: 1234.5 gives 1235, -1234.5 gives -1234.
-		// intValue keeps only the low 32 bits, so 3,000,000,000 becomes -1,294,967,296.
+		// An amount outside the int range, such as 3,000,000,000, throws ArithmeticException.
 		Long Value = new Long(Math.round(num.doubleValue()));
-		return Value.intValue(); 
+		return Math.toIntExact(Value); 
 	}
 
 	public static long wonToLong(String won) throws ParseException{
@@ -151,7 +151,7 @@ public class CurrencyUtil{
 	public static int dollarToInt(String dollar) throws ParseException{
 		Number num = dollarToNumber(dollar);
 		Long Value = new Long(Math.round(num.doubleValue()));
-		return Value.intValue(); 
+		return Math.toIntExact(Value); 
 	}
 
 	public static long dollarToLong(String dollar) throws ParseException{
@@ -317,13 +317,13 @@ public class CurrencyUtil{
 	public static int currencyToInt( String currency, char kindofcurrency) throws ParseException{
 		Number num = currencyToNumber(currency, kindofcurrency);
 		Long Value = new Long(Math.round(num.doubleValue()));
-		return Value.intValue();
+		return Math.toIntExact(Value);
 	}
 	
 	public static int currencyToInt( String currency, String kindofcurrency) throws ParseException{
 		Number num = currencyToNumber(currency, kindofcurrency);
 		Long Value = new Long(Math.round(num.doubleValue()));
-		return Value.intValue();
+		return Math.toIntExact(Value);
 	}
 	
 	public static long currencyToLong(String currency, char kindofcurrency) throws ParseException{	

@@ -22,6 +22,7 @@ public class CurrencyUtilTest {
         assertEquals(-1, CurrencyUtil.validateDollarFormat("-＄1,000.5"));
         assertEquals(0, CurrencyUtil.validateCurrencyFormat("EUR12", "USD"));
         assertThrows(RuntimeException.class, () -> CurrencyUtil.wonToNumber("￦12a"));
+        assertThrows(ArithmeticException.class, () -> CurrencyUtil.wonToInt("￦3,000,000,000"));
         assertThrows(RuntimeException.class, () -> CurrencyUtil.currencyToInt("EUR12", "USD"));
         assertThrows(RuntimeException.class, () -> CurrencyUtil.selectCurrencyFormat("1", ' '));
     }
