@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +104,8 @@ public class ExcelUtil {
 		                            		else
 		                            			value = String.valueOf(new Double(dblValue));
 		                            	}else if (tmp.indexOf("E") != -1){
-		                            		value = String.valueOf(new Double(dblValue).longValue());
+		                            		// 지수 표기(1.0E-4, 1.2345678E7)는 소수점 이하까지 풀어서 쓴다.
+		                            		value = new BigDecimal(tmp).stripTrailingZeros().toPlainString();
 		                            	}else if(tmp.length() - (index + 1) > 10)
 		                            		value = tmp.substring(0, (index + 11));
 		                            	else
@@ -120,8 +122,8 @@ public class ExcelUtil {
 										value = cell.getStringCellValue();
 										break;
 									default:
-										// 수식, 오류 등 그 밖의 셀은 값을 추가하지 않고 건너뛴다.
-										continue;
+										// 수식, 오류 등 그 밖의 셀은 값을 읽지 않고 ""로 두어 뒤의 값이 제 열에 남게 한다.
+										break;
 								}
 
 								rowList.add(value.trim());		

@@ -40,6 +40,10 @@ public class ExcelUtilTest {
         Row gap = s.createRow(4);
         gap.createCell(0).setCellValue("B");
         gap.createCell(2).setCellValue("blue");
+        Row calc = s.createRow(5);
+        calc.createCell(0).setCellValue(0.0001);
+        calc.createCell(1).setCellFormula("1+2");
+        calc.createCell(2).setCellValue("last");
         try (FileOutputStream out = new FileOutputStream(new File(tmp.getRoot(), name))) {
             wb.write(out);
         }
@@ -51,7 +55,7 @@ public class ExcelUtilTest {
         for (String name : new String[] {write(new HSSFWorkbook(), "a.xls"), write(new XSSFWorkbook(), "a.xlsx")}) {
             DataWindow dw = new ExcelUtil(new int[] {1}, tmp.getRoot().getPath(), name).loadExcel()[0];
             assertEquals("Items", dw.getName());
-            assertEquals(3, dw.getRowCount());
+            assertEquals(4, dw.getRowCount());
             assertEquals("pen", dw.get(0, "NAME"));
             assertEquals("3", dw.get(0, "QTY"));
             assertEquals("T", dw.get(0, "OK"));
@@ -60,6 +64,10 @@ public class ExcelUtilTest {
             // an absent middle cell keeps the next value under its own title
             assertEquals("", dw.get(2, "QTY"));
             assertEquals("blue", dw.get(2, "OK"));
+            // a small decimal keeps its digits; a formula cell is read as "" and keeps the next value in its column
+            assertEquals("0.0001", dw.get(3, "NAME"));
+            assertEquals("", dw.get(3, "QTY"));
+            assertEquals("last", dw.get(3, "OK"));
         }
         assertThrows(AppException.class, () -> new ExcelUtil(new int[] {1, 1}, tmp.getRoot().getPath(), "a.xls"));
         assertThrows(AppException.class, () -> new ExcelUtil(new int[] {1}, tmp.getRoot().getPath(), "none.xls").loadExcel());
