@@ -94,7 +94,9 @@ public class FileUtil {
 	 * @return
 	 */
 	public static BufferedReader getBufferedReader(File file) {
-		return new BufferedReader(getFileReader(file));
+		// null, like getFileReader, when the file cannot be opened
+		FileReader reader = getFileReader(file);
+		return reader == null ? null : new BufferedReader(reader);
 	}
 	
 	/**

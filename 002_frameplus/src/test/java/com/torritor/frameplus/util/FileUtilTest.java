@@ -27,6 +27,7 @@ public class FileUtilTest {
         try (BufferedReader r = FileUtil.getBufferedReader(f)) {
             assertEquals("hello world", r.readLine());
         }
+        assertNull(FileUtil.getBufferedReader(new File(tmp.getRoot(), "missing.txt")));
         FileUtil.write(f, "new", false);
         assertEquals("new", new String(Files.readAllBytes(f.toPath())));
     }
