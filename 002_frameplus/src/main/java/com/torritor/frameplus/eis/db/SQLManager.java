@@ -127,11 +127,7 @@ public class SQLManager extends AbstractDBManager {
                     result_ds.set(rs, ds_fetch_count);
                 }
             } catch (SQLException sqle) {
-                try {
-                    stmt.close();
-                } catch (SQLException ignored) {
-                }
-                param.clear();
+                closeStatement(stmt);
                 throw sqle;
             }
 
@@ -165,27 +161,28 @@ public class SQLManager extends AbstractDBManager {
                 try {
                     totalCount = countQuery(query, statementType);
                 } catch (SQLException e1) {
-                    try {
-                        stmt.close();
-                    } catch (SQLException ignored) {
-                    }
-                    param.clear();
+                    closeStatement(stmt);
                     throw e1;
                 }
                 result_ds.setTotalRowCount(totalCount);
             }
         }
 
-        // statement close
+        // statement close, parameter clear
+        closeStatement(stmt);
+
+        return result_ds;
+    }
+
+    /**
+     * query의 Statement를 닫고(닫기 실패는 무시) 다음 호출을 위해 파라메터를 비운다.
+     */
+    private void closeStatement(Statement stmt) {
         try {
             stmt.close();
         } catch (SQLException ignored) {
         }
-
-        // parameter clear
         param.clear();
-
-        return result_ds;
     }
 
     /**
